@@ -1,0 +1,891 @@
+package ml.maliyiri.bambaradictionary;
+
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.b.k.c_2;
+import b.b.k.n;
+import b.b.m.a.d_2;
+import b.t.j;
+
+import c.f.b.b.a.e_2;
+import c.f.b.b.l.d0;
+import c.f.b.b.l.h_2;
+import c.f.d.l.s;
+import c.f.d.r.a0;
+import c.f.d.r.c0;
+import c.f.d.r.f_2;
+import c.f.d.r.l;
+import c.f.d.r.z;
+import c.f.d.s.g_2;
+import c.f.d.s.o;
+import c.f.d.u.w;
+import c.f.d.u.x;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BaseActivity extends n implements NavigationView.b_2 {
+
+    //Constants
+    public static final String TAG = "BaseActivity";
+
+    public String CHANNEL_ID = "BambaraJulaManinka";
+    public String mLanguageOfChoice = "francais";
+
+    public c_2 mToggle;
+    public FirebaseAuth mAuth;
+    public g_2 mFunctions;
+    public l mFirestore;
+    public s mCurrentUser;
+
+    public SharedPreferences mSharedPreferences;
+
+    public Menu mOptionsMenu;
+    public Menu mNav_menu;
+    public TextView mNotificationsCountTextView;
+    public ImageView mNotificationsImageView;
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public Map<String, Object> mAddWordEvent;
+    public DrawerLayout mDrawer;
+    public NavigationView mNavigationView;
+
+    public boolean mIsConnected = true;
+    public MenuItem mMenuConnectionStatusIndicator;
+    public List<String> mFollowersIDs = new ArrayList<String>();
+    public List<String> mFollowersTokens = new ArrayList<String>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        //No title bar
+        requestWindowFeature( Window.FEATURE_NO_TITLE );
+        setContentView(R.layout.activity_main);
+
+        mSharedPreferences = j.a(this);
+
+        //initialise firebase auth
+        mAuth = FirebaseAuth.getInstance();
+
+        // Initialise Firestore
+        mFirestore = l.b();
+
+        // The extra lets a caller say the Firestore settings were already applied, so they are set
+        // only once per process launch; without the extra it counts as false.
+        boolean hasLocalCache = false;
+        if (getIntent().getExtras() != null) {
+            Bundle extras = getIntent().getExtras();
+            hasLocalCache = extras.getBoolean("WEREFIREBASESETTINGSSET");
+        }
+        if(!hasLocalCache){
+            // Enable offline data persistent caching for Firestore
+            c.f.d.r.n.b_2 settings = new c.f.d.r.n.b_2();
+
+            // Turns on local persistence; the -1 on the next line is passed as the cache size.
+            settings.c = true;
+            settings.a(-1L);
+            c.f.d.r.n firestoreSettings = settings.a();
+
+            // Settings must be applied before any other Firestore call on this instance, which is
+            // why this runs before the user lookup and any query.
+            mFirestore.a(firestoreSettings);
+        }
+
+        mCurrentUser = mAuth.b();
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        createNotificationChannel();
+        //Find the toolbar view inside the activity layout
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        //Sets the toolbar to act as the activity's app bar
+        setSupportActionBar(toolbar);
+
+        //Get a Bitmap from the Drawable used by ActionBar's logo
+        Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
+        // Scale it to 25 x 25
+        BitmapDrawable httpdImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 25, 25, true));
+
+        // Show menu icon
+        getSupportActionBar().e(true);
+
+        // Set menu icon using ActionBarDrawerToggle
+        getSupportActionBar().d(true);
+        getSupportActionBar().b(httpdImage);
+
+        //Navigation drawer menu
+        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mToggle = new c_2(this, mDrawer,toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawer.a(mToggle);
+
+        // Sync the toggle indicator with the drawer state
+        mToggle.a(mToggle.b_4.e(Gravity.START) ? 1.0F : 0.0F);
+        if (mToggle.e) {
+            d_2 toggleDrawable = mToggle.c;
+            int contentDescription = mToggle.b_4.e(Gravity.START) ? mToggle.g : mToggle.f;
+            // Warns only once: the flag is set below so later syncs skip the log.
+            if (!mToggle.i && !mToggle.a.a()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                mToggle.i = true;
+            }
+            mToggle.a.a(toggleDrawable, contentDescription);
+        }
+
+        //Share Floating button
+        FloatingActionButton fabButton = (FloatingActionButton) findViewById(R.id.fab_share_word);
+        fabButton.b();
+
+        //Add New Word Floating button
+        FloatingActionButton fabAddWordbButton = (FloatingActionButton) findViewById(R.id.fab_add_new_word);
+        fabAddWordbButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDialogToAddNewWord(view);
+            }
+        });
+
+        //Add Words Activity Feed Floating button
+        FloatingActionButton fabWordFeedsButton = (FloatingActionButton) findViewById(R.id.fab_view_activity_feed);
+        fabWordFeedsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Get the name of the current active class
+                String currentActiveClassName = BaseActivity.this.getClass().getName();
+                // Starts the feed only when not already on it, so repeat taps don't stack copies.
+                if(!currentActiveClassName.equals(FeedsActivity.class.getName())) {
+                    Intent myIntent = new Intent(BaseActivity.this, FeedsActivity.class);
+                    BaseActivity.this.startActivity(myIntent);
+                }
+            }
+        });
+
+        //Navigation drawer menu
+        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView.setNavigationItemSelectedListener(this);
+
+        mNav_menu = mNavigationView.getMenu();
+        View headerLayout = mNavigationView.b(0);
+
+        final ImageView profileImg = (ImageView) headerLayout.findViewById(R.id.profileImg);
+        final CardView profileImgCardView = (CardView) headerLayout.findViewById(R.id.profileImgCardView);
+        final TextView textUsername = (TextView) headerLayout.findViewById(R.id.textUsername);
+        final TextView textEmail = (TextView) headerLayout.findViewById(R.id.textEmail);
+
+        // Signed-out users see only sign-up/sign-in entries and no profile header; signed-in users
+        // see the reverse.
+        if(mCurrentUser == null){
+            mNav_menu.findItem(R.id.nav_logout).setVisible(false);
+            mNav_menu.findItem(R.id.nav_account).setVisible(false);
+
+            profileImg.setVisibility(View.GONE);
+            profileImgCardView.setVisibility(View.GONE);
+            textUsername.setVisibility(View.GONE);
+            textEmail.setVisibility(View.GONE);
+        }else{
+            mNav_menu.findItem(R.id.nav_signup).setVisible(false);
+            mNav_menu.findItem(R.id.nav_signin).setVisible(false);
+
+            //To get image name: Save all images with the same prefix and they ony differ in the numeric suffix
+            //Reading the From the URL and preloading them is a system resource consuming operation
+            int profileImgResourceId = 1;
+            String photoUrl = mCurrentUser.l() != null?mCurrentUser.l().toString():"";
+            //if there is profile image set , get image number from file name
+            if(photoUrl != null && photoUrl.contains("profilepicture")){
+                //e.g "12.png"
+                String profileImgFile = photoUrl.substring(photoUrl.lastIndexOf("/") + 15);
+                //e.g "12"
+                String afterFirstNumericChar = profileImgFile.substring(0,(Character.isDigit(profileImgFile.charAt(1))?2:1));
+                //extract number as string and convert to integer
+                profileImgResourceId = Integer.parseInt(afterFirstNumericChar);
+            }
+
+            //"profilepicture%d.png"
+            String profileImgUrl = String.format(
+                    Locale.getDefault(),
+                    "https://assets.example/profilepicture%d.png",
+                    profileImgResourceId);
+
+            c.b.a.j profileImageRequestBuilder = (c.b.a.j) c.b.a.b_2.c(profileImg.getContext()).a(profileImgUrl).a();
+            profileImageRequestBuilder.a(profileImg);
+
+            // Falls back to a fixed label when the display name is empty; a null name would throw
+            // here.
+            String username = !mCurrentUser.j().equals("") ? mCurrentUser.j() : "dictionary.example";
+            String email = mCurrentUser.k();
+
+            textUsername.setText(username);
+            textEmail.setText(email);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        //Inflate the menu;this adds items to the action bar if it present
+        getMenuInflater().inflate(R.menu.main, menu);
+        mOptionsMenu = menu;
+
+        // After inflation the badge and connectivity views exist, so the count and status can be
+        // filled in.
+        if(mOptionsMenu != null){
+            final MenuItem menuToDisplayUnreadNotificationsCount = mOptionsMenu.findItem(R.id.menu_notifications);
+            menuToDisplayUnreadNotificationsCount.setActionView(R.layout.badge_layout);
+            RelativeLayout actionCounterRelLayout = (RelativeLayout) menuToDisplayUnreadNotificationsCount.getActionView();
+            mNotificationsCountTextView  = (TextView) actionCounterRelLayout.findViewById(R.id.actionbar_notifcation_textview);
+            mNotificationsImageView  = (ImageView) actionCounterRelLayout.findViewById(R.id.actionbar_notifcation_imageview);
+
+            mNotificationsImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent myIntent = new Intent(BaseActivity.this, NotificationsActivity.class);
+                    BaseActivity.this.startActivity(myIntent);
+                }
+            });
+
+            setUnreadNotificationsCount();
+
+            mMenuConnectionStatusIndicator = mOptionsMenu.findItem(R.id.menu_connection_status_indicator);
+            mMenuConnectionStatusIndicator.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+
+                @Override
+                public boolean onMenuItemClick(MenuItem clickedMenuItem) {
+                    // Refreshes the status before building the message so the dialog shows the
+                    // current state.
+                    BaseActivity.this.updateConnectivityStatus();
+                    String title = BaseActivity.this.getBaseContext().getString(R.string.connectivity_status_title);
+                    String message = BaseActivity.this.mIsConnected ?
+                            BaseActivity.this.getBaseContext().getString(R.string.you_are_connected_to_internet) :
+                            BaseActivity.this.getBaseContext().getString(R.string.you_are_not_connected_to_internet);
+
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(BaseActivity.this);
+                    alertDialog.setTitle(title);
+                    alertDialog.setMessage(message);
+
+                    alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+
+                    alertDialog.show();
+                    return true;
+                }
+            });
+
+            updateConnectivityStatus();
+        }
+
+        return true;
+    }
+
+    /**
+     * Calls the named cloud function with the event map and resolves to its String result; a
+     * failed call leaves the task failed, and the cast throws if the result is not a String.
+     */
+    public h_2<String> sendEventPushNotificationToUser(Map<String, Object> pushNotificationEventData){
+        // Get a reference to the callable function.
+        mFunctions = g_2.a();
+        g_2 cloudFunctionInstance =  mFunctions;
+        c.f.d.s.n callable = cloudFunctionInstance.a("sendEventPushNotificationToUser");
+        return callable.a
+                .a(callable.b, pushNotificationEventData, callable.c)
+                .a(new c.f.b.b.l.a_2<o, String>() {
+                    @Override
+                    public String then(h_2<o> task) throws Exception {
+                        // The callable function returns a String result.
+                        String result = (String) task.b().a;
+                        return result;
+                    }
+                });
+    }
+
+    /**
+     * Clears the token list first so a second add does not keep tokens from the previous run.
+     */
+    private void NotifyAllFollowers(){
+        //Reference the Collection
+        mFollowersTokens.clear();
+        // Finds active followers (following_state 1) of the current user; needs a signed-in user,
+        // else m() on null throws.
+        h_2<a0> followingsQuerySnapshot = mFirestore.a("followings")
+                .a("followee_id", mCurrentUser.m())
+                .a("following_state", 1)
+                .a();
+
+        followingsQuerySnapshot.a(new c.f.b.b.l.c_2<a0>() {
+            @Override
+            public void onComplete(h_2<a0> task) {
+                if (task.d()) {
+                    // For each follower, looks up all device tokens and sends one push per token.
+                    for (c.f.d.r.g_2 document : task.b().i()) {
+                        User user = (User) document.a(User.class).withId(document.a());
+
+                        //Get Follower device tokens
+                        mFirestore.a("devicetoken")
+                                .a("user_id", user.follower_id)
+                                .a()
+                                .a(new c.f.b.b.l.c_2<a0>() {
+                                    @Override
+                                    public void onComplete(h_2<a0> task) {
+                                        if (task.d()) {
+                                            for (z document : task.b()) {
+                                                String token = document.b("token");
+                                                // Mutates the shared event map before each send, so
+                                                // every call reuses the one map with only the token
+                                                // swapped.
+                                                mAddWordEvent.put("actee_token", token);
+
+                                                //Send Push Notification to online followers
+                                                BaseActivity.this.sendEventPushNotificationToUser(mAddWordEvent)
+                                                        .a(new c.f.b.b.l.c_2<String>() {
+                                                            @Override
+                                                            public void onComplete(h_2<String> task) {
+                                                                if (!task.d()) {
+                                                                    Exception e = task.a();
+                                                                    if (e instanceof c.f.d.s.h_2) {
+                                                                        c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
+                                                                        Object details = ((c.f.d.s.h_2) e).c_4;
+                                                                    }
+                                                                }
+                                                            }
+                                                        });
+                                            }
+                                        }
+                                    }
+                                });
+                    }
+
+                    // Iterates the followers ID list without using it; the list is never filled
+                    // here.
+                    for (String tokenStr : mFollowersIDs) {
+                    }
+
+                } else {
+                    Log.w(TAG, "Error getting documents.", task.a());
+                }
+            }
+        });
+    }
+
+    public void LoadAdFromAdView(AdView nativeAdView){
+        e_2 adRequest = new e_2.a_2().a();
+
+        // Start loading the ad in the background.
+        nativeAdView.a(adRequest);
+    }
+
+    /**
+     * Safe to call on every onCreate: creating a channel with an existing ID makes no duplicate.
+     */
+    public void createNotificationChannel(){
+        // Create the NotificationChannel, but only on API 26+ because
+        // the NotificationChannel class is new and not in the support library
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            CharSequence name = getString(R.string.channel_name);
+            String description = getString(R.string.channel_description);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            channel.setDescription(description);
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+    //Toast will always appear at the top center of screen
+    public void displayToast(String message){
+        Toast toast = Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT);
+        // Pins the toast to the top center with no offset.
+        toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+        toast.show();
+    }
+
+    @SuppressWarnings("StatementWithEmptyBody")
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+
+        Intent myIntent;
+        // Each branch compares against the running subclass so a screen is never started on top of
+        // itself.
+        String currentActiveClassName = getClass().getName();
+        if (id == R.id.nav_home) {
+            if(!currentActiveClassName.equals(MainActivity.class.getName())) {
+                myIntent = new Intent(BaseActivity.this, MainActivity.class);
+                BaseActivity.this.startActivity(myIntent);
+            }
+
+        } else if (id == R.id.nav_signup) {
+            if(!currentActiveClassName.equals(SignupActivity.class.getName())) {
+                if (mCurrentUser == null) {
+                    myIntent = new Intent(BaseActivity.this, SignupActivity.class);
+                    BaseActivity.this.startActivity(myIntent);
+                }
+            }
+        } else if (id == R.id.nav_signin) {
+            if(!currentActiveClassName.equals(LoginActivity.class.getName()) ) {
+                if(mCurrentUser == null){
+                    myIntent = new Intent(BaseActivity.this, LoginActivity.class);
+                    BaseActivity.this.startActivity(myIntent);
+                }
+            }
+        }else if (id == R.id.nav_logout) {
+            //logout user
+            if(mCurrentUser != null) {
+                // Signs out first; the token callback below then re-reads the user and writes the
+                // anonymous device token only if sign-out has taken effect.
+                mAuth.d();
+
+                // Instance ID token to device token document
+                // Converted to a HashMap and Set on Firestore
+                FirebaseInstanceId.p().f().a(new c.f.b.b.l.c_2<w>() {
+                    @Override
+                    public void onComplete(h_2<w> task) {
+                        if (!task.d()) {
+                            Log.w(TAG, "getInstanceId failed", task.a());
+                            return;
+                        }
+
+                        mAuth = FirebaseAuth.getInstance();
+                        mCurrentUser = mAuth.b();
+                        //After logout has completed update token to the Cloud Firestore (no-user)
+                        if (mCurrentUser == null) {
+                            // Get new Instance ID token
+                            w instanceIdResult = task.b();
+                            if (instanceIdResult != null) {
+                                String deviceToken = ((x) instanceIdResult).b;
+                                // Stores the token with an empty user_id, keyed by the token
+                                // itself so each device has one document; c0.d is passed as the
+                                // set option.
+                                if (!deviceToken.isEmpty()) {
+                                    // Get the current time in milliseconds in UTC...
+                                    long utcMillis = System.currentTimeMillis();
+                                    //Create data as Map
+                                    Map<String, Object> docData = new HashMap<>();
+                                    docData.put("token", deviceToken);
+                                    docData.put("user_id", "");
+                                    docData.put("timestamp", utcMillis);
+
+                                    // Add it to a collection
+                                    mFirestore.a("devicetoken")
+                                            .b(deviceToken)
+                                            .a(docData, c0.d);
+                                }
+                            }
+                        }
+                    }
+                });
+
+                // Goes home right away, without waiting for the token write to finish.
+                myIntent = new Intent(BaseActivity.this, MainActivity.class);
+                BaseActivity.this.startActivity(myIntent);
+            }
+        }
+        else if (id == R.id.nav_top_sites) {
+            if(!currentActiveClassName.equals(AlbumActivity.class.getName())) {
+                myIntent = new Intent(BaseActivity.this, AlbumActivity.class);
+                BaseActivity.this.startActivity(myIntent);
+            }
+
+        } else if (id == R.id.nav_settings) {
+            myIntent = new Intent(BaseActivity.this, SettingsActivity.class);
+            BaseActivity.this.startActivity(myIntent);
+
+        } else if (id == R.id.nav_account) {
+            myIntent = new Intent(BaseActivity.this, AccountActivity.class);
+            Bundle b = new Bundle();
+            // Reached only through the account entry, which is visible only for a signed-in user;
+            // a null photo URL would throw here.
+            b.putString("PHOTOURL", mCurrentUser.l().toString());
+            b.putString("DISPLAYNAME", mCurrentUser.j());
+            b.putString("USERUID", mCurrentUser.m());
+            myIntent.putExtras(b);
+            startActivity(myIntent);
+        } else if (id == R.id.nav_random_sentences) {
+            if(!currentActiveClassName.equals(RandomSentencesActivity.class.getName())) {
+                myIntent = new Intent(BaseActivity.this, RandomSentencesActivity.class);
+                startActivity(myIntent);
+            }
+
+        } else if (id == R.id.nav_pronunciation) {
+            if(!currentActiveClassName.equals(AboutActivity.class.getName())) {
+                myIntent = new Intent(this, AboutActivity.class);
+                startActivity(myIntent);
+            }
+        }
+
+        // Closes the drawer after any selection, including those that started no activity.
+        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer.a(Gravity.START);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Uri webpage = null;
+        boolean shouldOpenExternalLink = true;
+
+        // The parent follow item only opens its submenu, so it consumes the click without a link.
+        if( item.getItemId() == R.id.follow_us){
+            return true;
+        }
+        else if( item.getItemId()==R.id.privacy_policy){
+            shouldOpenExternalLink = false;
+            Intent myIntent = new Intent(getBaseContext(), WebviewActivity.class);
+            Bundle b = new Bundle();
+            b.putString("SITENAME", getBaseContext().getString(R.string.privacy_policy));
+            myIntent.putExtras(b);
+            BaseActivity.this.startActivity(myIntent);
+        }
+        else if( item.getItemId() == R.id.menu_follow_facebook) {
+            webpage = Uri.parse(getResources().getString(R.string.maliyiri_fb_link));
+        }
+        else if( item.getItemId() == R.id.menu_follow_twitter) {
+            webpage = Uri.parse(getResources().getString(R.string.maliyiri_twit_link));
+        }
+        else if( item.getItemId() == R.id.menu_follow_instagram) {
+            webpage = Uri.parse(getResources().getString(R.string.maliyiri_insta_link));
+        }
+        else if( item.getItemId() == R.id.menu_follow_snapchat) {
+            webpage = Uri.parse(getResources().getString(R.string.maliyiri_snap_link));
+        }
+        else {
+            //Other items are handled by the superclass
+            shouldOpenExternalLink = false;
+        }
+
+        // Only the social links reach here with a non-null URI; the privacy and fallthrough
+        // branches clear the flag.
+        if (shouldOpenExternalLink) {
+            //start a new activity with Intent to open a webpage
+            Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+            startActivity(intent);
+        }
+
+        // Called even after a link is opened, so base handling still runs for every item.
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Any other radio ID is ignored; unchecking leaves the prior choice.
+     */
+    public  void onRadioButtonClicked(View view) {
+        // Is the button now checked?
+        boolean checked = ((RadioButton) view).isChecked();
+
+        // Check which radio button was clicked
+        switch(view.getId()) {
+            case R.id.language_choice_en:
+                if (checked)
+                    mLanguageOfChoice = "english";
+                break;
+
+            case R.id.language_choice_fr:
+                if (checked)
+                    mLanguageOfChoice = "francais";
+                break;
+        }
+    }
+    /**
+     * Does nothing until the options menu has built the badge views; hides both first, then shows
+     * the bell for a signed-in user and the count only when above zero.
+     */
+    public void setUnreadNotificationsCount(){
+        //Update notification count (only for the Base Activity - (lower part of the Activity Hierarchy)
+        if(mNotificationsCountTextView != null){
+            mNotificationsImageView.setVisibility(View.GONE);
+            mNotificationsCountTextView.setVisibility(View.GONE);
+
+            if(mCurrentUser != null){
+                mNotificationsImageView.setVisibility(View.VISIBLE);
+                //Reference the Collection
+                h_2<a0> unreadNotificationsQuerySnapshot = mFirestore.a("events")
+                        .a("actee_user_id", mCurrentUser.m())
+                        .a("is_seen", false)
+                        .a();
+
+                unreadNotificationsQuerySnapshot.a(new c.f.b.b.l.c_2<a0>() {
+                    @Override
+                    public void onComplete(h_2<a0> task) {
+                        if (task.d()) {
+                            // Counts by iterating the result, as the loop body shows.
+                            int documentCount = 0;
+                            for (c.f.d.r.g_2 document : task.b()) {
+                                documentCount++;
+
+                            }
+
+                            //Update the View
+                            if(documentCount > 0){
+                                mNotificationsCountTextView.setText(String.valueOf(documentCount));
+                                mNotificationsCountTextView.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            Log.w(TAG, "Error getting documents.", task.a());
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Only signed-in users get the dialog; others get a login toast.
+     */
+    public void showDialogToAddNewWord(final View currentView) {
+        if(mCurrentUser != null) {
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View subView = inflater.inflate(R.layout.nouveau_mot, null);
+
+            final EditText word = (EditText) subView.findViewById(R.id.word_input);
+            final EditText bambara = (EditText) subView.findViewById(R.id.bambara_input);
+            final Context context = getApplicationContext();
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(context.getString(R.string.add_new_word_popup_title)).setView(subView)
+                    .setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                String englishStr;
+                                String frenchStr = word.getText().toString();
+                                String bambaraStr = bambara.getText().toString();
+
+                                // mLanguageOfChoice starts as "francais" and the radio buttons
+                                // only set fixed values, so the last check only fails if it is set
+                                // elsewhere.
+                                if (!frenchStr.equals("") && !bambaraStr.equals("") && !mLanguageOfChoice.equals("")) {
+                                    // Get the current time in milliseconds in UTC...
+                                    long utcMillis = new Date().getTime();
+                                    // The slug comes from the typed word plus the Bambara text, so
+                                    // both are searchable, e.g. "bon jour" and "i ni ce" give
+                                    // "bon-jour-i-ni-ce".
+                                    String combinedString = frenchStr + "-" + bambaraStr;
+
+                                    //Set slug to this word (CombinedAdapter does filtering against slugs as well)
+                                    String slugified = slugify(combinedString);
+
+                                    // Keep the word only under the chosen language
+                                    if (mLanguageOfChoice == "francais") {
+                                        englishStr = "";
+                                    } else if (mLanguageOfChoice == "english") {
+                                        englishStr = frenchStr;
+                                        frenchStr = "";
+                                    } else {
+                                        // Unknown language: keep the word under neither language
+                                        englishStr = "";
+                                        frenchStr = "";
+                                    }
+
+                                    // Add a new document with a generated ID
+                                    Map<String, Object> docData = new HashMap<>();
+                                    docData.put("slugs", slugified);
+                                    docData.put("author_user_id", mCurrentUser.m());
+                                    docData.put("author_profile_img", mCurrentUser.l().toString());
+                                    docData.put("bambara", bambaraStr);
+                                    docData.put("francais", frenchStr);
+                                    docData.put("english", englishStr);
+                                    docData.put("added_by", mCurrentUser.j());
+                                    docData.put("added_on", utcMillis);
+                                    docData.put("is_approved", false);
+
+                                    // Add a new document with a generated ID
+                                    h_2<f_2> addWordTask = mFirestore.a("words")
+                                            .b(docData);
+
+                                    addWordTask.a(new c.f.b.b.l.e_2<f_2>() {
+                                        @Override
+                                        public void onSuccess(f_2 documentReference) {
+                                            displayToast(context.getString(R.string.word_added_to_dictionary));
+                                            Log.d(TAG, "Newword added with ID: " + documentReference.c());
+                                        }
+                                    });
+                                    c.f.b.b.l.d_2 addWordFailure = new c.f.b.b.l.d_2() {
+                                        @Override
+                                        public void onFailure(Exception e) {
+                                            Log.w(TAG, "Error adding document", e);
+                                        }
+                                    };
+                                    ((d0) addWordTask).a(c.f.b.b.l.j.a, addWordFailure);
+
+                                    // Add a new document with a generated ID
+                                    h_2<f_2> updateWordCount = mFirestore.a("words")
+                                            .b(docData);
+
+                                    updateWordCount.a(new c.f.b.b.l.e_2<f_2>() {
+                                        @Override
+                                        public void onSuccess(f_2 documentReference) {
+                                            displayToast(context.getString(R.string.word_added_to_dictionary));
+                                            Log.d(TAG, "Newword added with ID: " + documentReference.c());
+                                        }
+                                    });
+                                    c.f.b.b.l.d_2 wordCountFailure = new c.f.b.b.l.d_2() {
+                                        @Override
+                                        public void onFailure(Exception e) {
+                                            Log.w(TAG, "Error adding document", e);
+                                        }
+                                    };
+                                    ((d0) updateWordCount).a(c.f.b.b.l.j.a, wordCountFailure);
+
+                                    // Replaced on each save; followers are notified from this map
+                                    // only after the event document is stored.
+                                    mAddWordEvent = new HashMap<>();
+                                    mAddWordEvent.put("actor_user_id", mCurrentUser.m());
+                                    mAddWordEvent.put("actor_displayName", mCurrentUser.j());
+                                    mAddWordEvent.put("actor_img_url", mCurrentUser.l().toString());
+                                    mAddWordEvent.put("actee_user_id", "");
+                                    mAddWordEvent.put("actee_displayName", "");
+                                    mAddWordEvent.put("actee_img_url","");
+                                    mAddWordEvent.put("slugs", slugified);
+                                    mAddWordEvent.put("bambara", bambaraStr);
+                                    mAddWordEvent.put("francais", frenchStr);
+                                    mAddWordEvent.put("english", englishStr);
+                                    mAddWordEvent.put("created_at", utcMillis);
+                                    mAddWordEvent.put("type", "AddWordEvent");
+                                    mAddWordEvent.put("is_seen", false);
+
+                                    // Create a new document in Event collection
+                                    h_2<f_2> sendEventTask = mFirestore.a("events")
+                                            .b(mAddWordEvent);
+
+                                    sendEventTask.a(new c.f.b.b.l.e_2<f_2>() {
+                                        @Override
+                                        public void onSuccess(f_2 documentReference) {
+                                            Log.d(TAG, "new event sent with ID: " + documentReference.c());
+                                            // Runs only after the event write succeeds, so a
+                                            // failed write sends no pushes.
+                                            NotifyAllFollowers();
+                                        }
+                                    });
+                                    c.f.b.b.l.d_2 eventFailureListener = new c.f.b.b.l.d_2() {
+                                        @Override
+                                        public void onFailure(Exception e) {
+                                            Log.w(TAG, "Error sending add word event", e);
+
+                                        }
+                                    };
+                                    ((d0) sendEventTask).a(c.f.b.b.l.j.a, eventFailureListener);
+
+                                } else {
+                                    // On a blank field the dialog is shown again, empty, since a
+                                    // fresh layout is inflated.
+                                    showDialogToAddNewWord(currentView);
+                                    displayToast(context.getString(R.string.field_cant_be_blank));
+                                }
+
+                            }
+                        }
+                    )
+                    .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            // User cancelled the dialog
+                        }
+                    });
+            builder.show();
+        }else{
+            displayToast(getBaseContext().getString(R.string.login_required_to_perform_action));
+        }
+
+    }
+
+    /**
+     * Example: "Ça va" becomes "Ça-va", NFD splits "Ç" into "C" plus a combining mark, the mark is
+     * dropped, and the result is "ca-va".
+     */
+    public String slugify(String term) {
+        // Split on space(\\s) and replace with dashes(-)
+        Pattern pattern = Pattern.compile("[\\s]");
+        Matcher matcher = pattern.matcher(term);
+        String result = matcher.replaceAll("-");
+
+        // Remove all not whitelisted characters (word characters and dashes)
+        String nonWhiteListRegex = "[^\\w-]";
+        pattern = Pattern.compile(nonWhiteListRegex);
+        // Normalization must come before stripping so accents separate from base letters and only
+        // the marks are removed.
+        result = Normalizer.normalize(result, Normalizer.Form.NFD);
+        matcher = pattern.matcher(result);
+
+        String charsNotInWhiteList = "";
+        result = matcher.replaceAll(charsNotInWhiteList);
+        //Return slug in lower case
+        return result.toLowerCase();
+    }
+
+    /**
+     * Returns true only when connectivity differs from the last stored value; before the menu
+     * exists it returns false and leaves mIsConnected unchanged.
+     */
+    public boolean updateConnectivityStatus(){
+        boolean hasStatusChanged = false;
+        if(mMenuConnectionStatusIndicator != null) {
+            //Get connectivity manager and retrieve active network information
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            //Get the current connectivity status of the device against the one initregistered
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            // A null active network counts as disconnected.
+            hasStatusChanged = ((activeNetwork != null && activeNetwork.isConnected()) != mIsConnected);
+            mIsConnected = (activeNetwork != null && activeNetwork.isConnected());
+
+            //update icon based on connectivity status
+            Drawable titleIcon;
+            if (!mIsConnected) {//Show you are disconnected from the network (wifi offline icon)
+                titleIcon = getResources().getDrawable(R.drawable.round_wifi_off_white_24);
+            } else {// show you are connected to the network (wifi icon)
+                titleIcon = getResources().getDrawable(R.drawable.round_wifi_white_24);
+            }
+            mMenuConnectionStatusIndicator.setIcon(titleIcon);
+        }
+
+        return hasStatusChanged;
+    }
+}

@@ -1,0 +1,763 @@
+package ml.maliyiri.bambaradictionary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import b.t.j;
+
+import c.f.b.b.l.c_2;
+import c.f.b.b.l.h_2;
+import c.f.d.r.a0;
+import c.f.d.r.l;
+import c.f.d.r.n;
+import c.f.d.r.y;
+import c.f.d.r.z;
+import c.f.d.s.g_2;
+import c.f.d.s.o;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * MainActivity: This is the main activity that shows the search screen.
+ */
+public class MainActivity extends BaseActivity {
+
+    // Constant(s)
+    public static final int LIMIT = 10;
+    public static final String TAG = "MainActivity";
+
+    // Variable(s)
+    public String mFrom = "";
+    public String mTo = "";
+    public List<Word> mWords;
+    public SharedPreferences.Editor mEditor;
+    public i.m.a_2<String> mSubject;
+    public Intent mIntent;
+    public Bundle mExtras;
+    public EditText mInput;
+
+    // Firebase
+    public l mFirestore;
+    public y mQuery;
+
+    public ListView mListView;
+    public WordListAdapter mWordListAdapter;
+
+    // Variable(s)
+    public RelativeLayout mRelativeLayoutRandomBtnAndWord;
+
+    public OfflineWordListAdapter mOfflineWordListAdapter;
+    public OfflineDatabase mOfflineDatabase;
+    public OfflineDictionary mOfflineDictionary;
+
+    // Widget(s)
+    public ImageView mWordOfTheDayHeartIcon;
+    public TextView mWordOfTheDayLikeCountText;
+    public TextView mWordOfTheDayTextView;
+    public Word mWordToBeViewed;
+
+    // Handle Word of The Day
+    public Word mWordOfTheDay = null;
+    public String mIndexWordOfDay;
+    public String mDayString;
+    public g_2 mFunctions;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inject content view
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.content_main, null, false);
+        mDrawer.addView(contentView, 0);
+
+        // tell auto-complete to search only after waiting for a tenth of a second
+        mSubject = i.m.a_2.b();
+        mSubject
+                .a(100L, TimeUnit.MILLISECONDS, i.g.b.a_2.a())
+                .a()
+                .a((i.i.b_2<String>) arg -> {
+
+                    // Recheck device connectivity status to be sure
+                    if (updateConnectivityStatus()) {
+
+                        // If there is there is some kind of network available, then display word search result(s) from Firestore database
+                        // else display offline search result(s)
+                        mListView.setAdapter(mIsConnected ? mWordListAdapter : mOfflineWordListAdapter);
+                    }
+
+                    // An empty string, including one left after deleting all text, hides the list
+                    // and shows the random-word panel instead of querying.
+                    if (arg.length() == 0) {
+                        // Show random feature and word of the day only when the search box is empty
+                        mListView.setVisibility(View.GONE);
+                        mRelativeLayoutRandomBtnAndWord.setVisibility(View.VISIBLE);
+                    } else {
+                        mListView.setVisibility(View.VISIBLE);
+                        mRelativeLayoutRandomBtnAndWord.setVisibility(View.GONE);
+                        // Only the last character of the input is bumped, so the char array holds
+                        // at most one element and the loop below runs once at most.
+                        char[] tmpStringCharLstLstLast = (arg.length() > 1) ? arg.substring(arg.length() - 1).toCharArray() : arg.toCharArray();
+
+                        // Get end code: the last character is replaced by the next letter to bound the range query
+                        String tmpEndCode = arg;
+                        for (char tmpStringCharChar : tmpStringCharLstLstLast) {
+                            // A trailing space is left as is, so "ab " keeps "ab " as its end
+                            // code.
+                            if (tmpStringCharChar != ' ') {
+                                // Maps a lowercase letter to the next one, wrapping z to a: 'c'
+                                // (99) gives ((99-97)+1)%26+97 = 100, 'd', so "abc" yields the end
+                                // code "abd". Uppercase, accented or non-letter characters fall
+                                // outside 'a'..'z' and give an unrelated character.
+                                char tmpNewStartOfIntEnd = ((char) ((((tmpStringCharChar - 97) + 1) % 26) + 97));
+                                String tmpNewStartOfEnd = Character.toString(tmpNewStartOfIntEnd);
+                                tmpEndCode = tmpEndCode.substring(0, tmpEndCode.length() - 1) + tmpNewStartOfEnd;
+                            }
+                        }
+
+                        // By now, from and to will be set properly
+                        if (mIsConnected) {
+                            // The bounds and ordering use the field named by mFrom, so a query
+                            // only matches documents of the current source language; mFrom must be
+                            // set by the spinner or preferences before any text arrives.
+                            mQuery = mFirestore
+                                    .a("words")
+                                    .b(mFrom, arg.trim())
+                                    .c(mFrom, tmpEndCode)
+                                    .a(mFrom)
+                                    .a(new Object[]{arg.trim()})
+                                    .a(LIMIT);
+                            // Runs the query just built in mQuery; this must come after the
+                            // assignment because findAndLoadResult reads the field, not a
+                            // parameter.
+                            findAndLoadResult(arg, tmpEndCode);
+                        } else { // Query offline database
+                            mOfflineDictionary.loadData(arg.trim(), mOfflineDatabase, mOfflineWordListAdapter);
+                        }
+                    }
+                });
+
+        // Displays AdMobs by sending a request to Google AdMobs server
+        LoadAdFromAdView( (AdView) findViewById(R.id.adViewMain) );
+
+        // Access a Cloud Firestore instance from your Activity
+        final l firestore = l.b();
+        // Enable local persistence with an unlimited cache size
+        n.b_2 settingsBuilder = new n.b_2();
+        // The flag is set on the builder directly before build(), so it must come before
+        // settingsBuilder.a() to take effect.
+        settingsBuilder.c = true;
+        settingsBuilder.a(-1L);
+        n settings = settingsBuilder.a();
+        // Settings are applied before the first query below is created from this instance.
+        firestore.a(settings);
+        mFirestore = firestore;
+        mQuery = firestore.a("words");
+
+        // Get the analytics instance
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this);
+
+        // Get firebase functions instance
+        mFunctions = g_2.a();
+
+        /*
+         * Update device connectivity status
+         */
+
+        // Check for connectivity. If none is found, you can display the standalone application-assets-based offline dictionary
+        updateConnectivityStatus();
+
+        // Let the app rater know the app has launched
+        AppRater.app_launched(MainActivity.this, FirebaseAuth.getInstance().b(), firestore);
+
+        Spinner spinner = (Spinner) findViewById(R.id.planets_spinner);
+
+        // Create an ArrayAdapter using the string array and a default spinner layout
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+                R.array.planets_array, R.layout.spinner_item);
+        // Specify the layout to use when the list of choices appears
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        // Apply the adapter to the spinner
+        spinner.setAdapter(adapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Log.d(TAG, "Spinner selection: " + adapterView.getItemAtPosition(position).toString()  + " at pos: " + position);
+
+                /*
+                 * Get from and to languages from the selected language pair
+                 */
+                switch (position)
+                {
+                    case 0:
+                        mFrom = "francais";
+                        mTo = "bambara";
+                        break;
+                    case 1:
+                        mFrom = "english";
+                        mTo = "bambara";
+                        break;
+                    case 2:
+                        mFrom = "bambara";
+                        mTo = "francais";
+                        break;
+                    case 3:
+                        mFrom = "bambara";
+                        mTo = "english";
+                        break;
+                }
+
+                // add language-pair to the shared preferences database
+                mEditor.putString("fromLanguage", mFrom);
+                mEditor.putString("toLanguage", mTo);
+                mEditor.apply();
+
+                ArrayList<Word> words = new ArrayList<Word>();
+                // A fresh adapter is built on every selection so result rows use the newly chosen
+                // language pair.
+                mWordListAdapter = new WordListAdapter(MainActivity.this, words, mFrom, mTo);
+
+                // For offline dictionary
+                mOfflineDictionary = new OfflineDictionary(MainActivity.this);
+
+                // Get a database initializer for creating an offline dictionary
+                OfflineDatabaseInitializer offlineDatabaseInitializer = new OfflineDatabaseInitializer(getBaseContext());
+
+                // Initialize a database for the created dictionary if it does not exist.
+                offlineDatabaseInitializer.initializeDataBase();
+
+
+                mOfflineDatabase = new OfflineDatabase(offlineDatabaseInitializer);
+
+                mOfflineWordListAdapter = new OfflineWordListAdapter(MainActivity.this, mOfflineDatabase, mFrom, mTo);
+
+
+                // Show offline results in the list by default
+                mListView = (ListView) findViewById(R.id.word_list);
+                // The list starts on the offline adapter after each selection; the search callback
+                // swaps it to the online adapter once connectivity is rechecked.
+                mListView.setAdapter(mOfflineWordListAdapter);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        // Check the language preferences previously selected to dynamically display results
+        SharedPreferences sharedPref = j.a(MainActivity.this);
+        // Defaults to the French-to-Bambara pair when nothing was saved; the switch below maps any
+        // unknown pair to position 0 as well.
+        mFrom = sharedPref.getString("fromLanguage", "francais");
+        mTo = sharedPref.getString("toLanguage", "bambara");
+        // Assigned after the spinner listener is registered but before setSelection, since the
+        // listener writes through mEditor.
+        mEditor = sharedPref.edit();
+
+        // Concatenating the two names gives one key per pair, e.g. "bambara" + "english" =
+        // "bambaraenglish" for position 3.
+        switch (mFrom + mTo)
+        {
+            case "francaisbambara":
+                spinner.setSelection(0);
+                break;
+            case "englishbambara":
+                spinner.setSelection(1);
+                break;
+            case "bambarafrancais":
+                spinner.setSelection(2);
+                break;
+            case "bambaraenglish":
+                spinner.setSelection(3);
+                break;
+            default:
+                spinner.setSelection(0);
+                break;
+        }
+
+        // Focus on the input edittext
+        mInput = (EditText) findViewById(R.id.editTextSearchedInput);
+        mInput.requestFocus();
+
+        /*****************************************************************************************
+         *
+         * Getting word of the day
+         *
+         *****************************************************************************************/
+        mRelativeLayoutRandomBtnAndWord = (RelativeLayout) findViewById(R.id.relativeLayoutList);
+        mRelativeLayoutRandomBtnAndWord.setVisibility((View.GONE));
+
+        // Get Heart Icon
+        mWordOfTheDayHeartIcon = (ImageView) findViewById(R.id.heart_icon);
+        mWordOfTheDayHeartIcon.setVisibility(View.GONE);
+
+        // Get like count position
+        mWordOfTheDayLikeCountText = (TextView) findViewById(R.id.word_of_day_like_count_text);
+
+        // Get word of the day text view
+        mWordOfTheDayTextView = (TextView) findViewById(R.id.word_of_day_text);
+
+        // Get word of the day
+        setWordOfTheDay();
+
+        CardView cardViewListContainer = (CardView) findViewById(R.id.list_card_view);
+        cardViewListContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mWordOfTheDay != null)
+                {
+                    /*
+                     * Get new intent for viewing the searched result
+                     * Switch to VoirMot Activity
+                     *
+                     */
+                    mIntent = new Intent(MainActivity.this, VoirMot.class);
+                    mExtras = new Bundle();
+                    mExtras.putString("SLUGS", mWordOfTheDay.slugs);
+                    mExtras.putString("AUTHOR_USER_ID", mWordOfTheDay.author_user_id);
+                    mExtras.putString("BAMBARA", mWordOfTheDay.bambara);
+                    mExtras.putString("FRANCAIS", mWordOfTheDay.francais);
+                    mExtras.putString("ENGLISH", mWordOfTheDay.english);
+                    mExtras.putString("ADDED_BY", mWordOfTheDay.added_by);
+                    mExtras.putString("ADDED_ON", Long.toString(mWordOfTheDay.added_on));
+                    mIntent.putExtras(mExtras);
+                    startActivity(mIntent);
+                }
+
+            }
+        });
+
+        // Configure Random Word Button
+        FloatingActionButton randomFab = (FloatingActionButton) findViewById(R.id.random_word_btn);
+        randomFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Cleared first so a tap on the card while the new random word loads opens nothing
+                // instead of the previous word.
+                mWordOfTheDay = null;
+                mWordOfTheDayLikeCountText.setText("");
+                mWordOfTheDayHeartIcon.setVisibility(View.GONE);
+
+                // Get random integer
+                int randomWordIndex = getRandomInt(1, 4000);
+                mQuery = mFirestore
+                        .a("words")
+                        .a("word_id", String.valueOf(randomWordIndex))
+                        .a(1L);
+
+                mQuery.a().a(new c_2<a0>() {
+                    @Override
+                    public void onComplete(h_2<a0> task) {
+                        if (task.d()) {
+
+                            for (z document : task.b()) {
+                                Word word = document.a(Word.class).withId(document.a());
+                                mWordOfTheDay = word;
+                                mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
+                                mRelativeLayoutRandomBtnAndWord.setVisibility(View.VISIBLE);
+
+                                /*****************************************************************************************
+                                 *
+                                 * Getting like counter for today's word
+                                 *
+                                 *****************************************************************************************/
+
+                                // Fetch Likes count corresponding to the word fetched from Firestore Database
+                                mQuery = mFirestore
+                                        .a("feelings_counter")
+                                        .a("slugs", mWordOfTheDay.slugs)
+                                        .a(1L);
+
+                                mQuery.a().a(new c_2<a0>() {
+                                    @Override
+                                    public void onComplete(h_2<a0> task) {
+
+                                        if (task.d()) {
+
+                                            for (z document1 : task.b()) {
+
+                                                // A counter document without an upVotes field gives
+                                                // null here, and Long.toString would then fail on
+                                                // unboxing.
+                                                Long upvotes = document1.a("upVotes");
+
+                                                // Display number of upscores
+                                                mWordOfTheDayLikeCountText.setText(Long.toString(upvotes));
+                                                // Make heart field visible
+                                                mWordOfTheDayHeartIcon.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    }
+
+                                });
+
+                            }
+                        }
+                    }
+                });
+            }
+        });
+
+        //WoT List View
+
+        ArrayList<Word> words = new ArrayList<Word>();
+        mWordListAdapter = new WordListAdapter(MainActivity.this, words, mFrom, mTo);
+
+        // By default set the ArrayAdapter for MainActivity.this to use Firebase in case there is a network connection
+        mListView = (ListView) findViewById(R.id.word_list);
+        mListView.setAdapter(mWordListAdapter);
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+                /*
+                 * Get new intent for viewing the searched result
+                 * Switch to VoirMot Activity
+                 *
+                 */
+
+
+                if(mIsConnected)
+                {
+                    mWordToBeViewed = (Word) adapter.getItemAtPosition(position);
+
+                    mIntent = new Intent(MainActivity.this, VoirMot.class);
+                    mExtras = new Bundle();
+                    mExtras.putString("SLUGS", mWordToBeViewed.slugs);
+                    mExtras.putString("AUTHOR_USER_ID", mWordToBeViewed.author_user_id);
+                    mExtras.putString("BAMBARA", mWordToBeViewed.bambara);
+                    mExtras.putString("FRANCAIS", mWordToBeViewed.francais);
+                    mExtras.putString("ENGLISH", mWordToBeViewed.english);
+                    mExtras.putString("ADDED_BY", mWordToBeViewed.added_by);
+                    mExtras.putString("ADDED_ON", Long.toString(mWordToBeViewed.added_on));
+                }
+
+                else // Offline
+                {
+                    OfflineWord offlineWord = (OfflineWord) adapter.getItemAtPosition(position);
+                    // Display everything into VoirMot activity
+                    mIntent = new Intent(MainActivity.this, VoirMot.class);
+                    mExtras = new Bundle();
+                    mExtras.putString("BAMBARA", offlineWord.bambara);
+                    // An offline row holds one translation; its language code picks which extra
+                    // carries it, anything other than "fr" being sent as English.
+                    if(offlineWord.language.equalsIgnoreCase("fr"))
+                    {
+                        mExtras.putString("FRANCAIS", offlineWord.word);
+                    }
+                    else
+                    {
+                        mExtras.putString("ENGLISH", offlineWord.word);
+                    }
+                }
+
+
+
+                mIntent.putExtras(mExtras);
+                startActivity(mIntent);
+
+            }
+        });
+
+        // Search the database when the text is changed
+        mInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+            }
+
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Every edit is pushed into the subject, which waits 100 ms before a search so
+                // fast typing triggers one query.
+                mSubject.a(editable.toString());
+            }
+        });
+
+    }
+
+    /**
+     * Sends today's word to the setNewWordOfTheDay cloud function and returns a task with the
+     * string the function answers with. mWordOfTheDay, mIndexWordOfDay and mDayString must already
+     * be set.
+     */
+    public h_2<String> setNewWordOfTheDayInDB()
+    {
+        long timestamp = System.currentTimeMillis();
+
+        // Create new Word Of Day data
+        Map<String, Object> data = new HashMap<>();
+        data.put("id", mIndexWordOfDay);
+        data.put("day", mDayString);
+        data.put("bambara", mWordOfTheDay.bambara);
+        data.put("timestamp", timestamp);
+
+        // Call the cloud function with the new word of the day data
+        c.f.d.s.n callable = mFunctions.a("setNewWordOfTheDay");
+        return callable.a.a(callable.b, data, callable.c)
+                .a(new c.f.b.b.l.a_2<o, String>() {
+                     @Override
+                     public String then(h_2<o> task) throws Exception {
+                         // This continuation runs on either success or failure, but if the task
+                         // has failed then getResult() will throw an Exception which will be
+                         // propagated down.
+                         String result = (String) task.b().a;
+                         return result;
+                     }
+                 });
+    }
+
+    /**
+     * Looks for a wordofday entry with today's index and day; when none is found, asks the cloud
+     * function to create one.
+     */
+    public void doWeHaveDailyWordSetForTodayInDB()
+    {
+        Log.d(TAG, "Before: " + mDayString + ", " + mIndexWordOfDay);
+
+        mQuery = mFirestore.a("wordofday")
+                .a("id", mIndexWordOfDay)
+                .a("day", mDayString)
+                .a(1L);
+
+        mQuery.a()
+                .a(new c_2<a0>() {
+            @Override
+            public void onComplete(h_2<a0> task) {
+                if (task.d()) {
+                    // Counts the returned documents only to tell an empty result from a non-empty
+                    // one.
+                    int i = 0;
+                    for (z document : task.b()) {
+                        i++;
+                    }
+                    if(i == 0)
+                    {
+                        setNewWordOfTheDayInDB().a(new c_2<String>() {
+                            @Override
+                            public void onComplete(h_2<String> task) {
+                                if (!task.d()) {
+                                    Exception e = task.a();
+                                    if (e instanceof c.f.d.s.h_2) {
+                                        c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
+                                        Object details = ((c.f.d.s.h_2) e).c_4;
+                                    }
+                                }
+                            }
+                        });
+                    }
+                } else {
+                    Log.d(TAG, "Error getting documents: ", task.a());
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs the query already held in mQuery, then a second query with the first letter
+     * capitalized, appending both result sets to mWords.
+     */
+    public void findAndLoadResult(CharSequence tmpCharSequence, String tmpEndCode)
+    {
+        mQuery.a().a(new c_2<a0>() {
+            @Override
+            public void onComplete(h_2<a0> task) {
+                if (task.d()) {
+                    a0 querySnapshot = task.b();
+                    // Both paths use the same mWords list, so the second query's words are added
+                    // after the first query's words.
+                    if(querySnapshot != null)
+                    {
+                        mWords = new ArrayList<>();
+                        for (z document : querySnapshot) {
+
+                            Word word = document.a(Word.class).withId(document.a());
+                            mWords.add(word);
+
+                            Log.d(TAG, "Word: " + document.b("english"));
+
+                            logFoundWordsIntoFacebookAndGoogleAnalytics(word.slugs);
+
+                            // To reset word list adapter with the new list
+                            DataLoader tmpDataLoader = new DataLoader(mWords, mWordListAdapter);
+                            tmpDataLoader.execute(tmpCharSequence.toString());
+
+                            mListView.setAdapter(mWordListAdapter);
+                        }
+
+                        // The capitalized query is skipped for a single character and for input of
+                        // spaces only, where substring(0, 1) would have nothing to capitalize.
+                        if(tmpCharSequence.length() > 1 && tmpCharSequence.toString().trim().length() > 0)
+                        {
+                            // upper case the first string character
+                            String tmpNewStringStart = tmpCharSequence.toString().trim();
+                            // "mali" becomes "Mali"; the upper bound is still the lowercase end
+                            // code.
+                            String tmpNewStringStartUpperFirstChar = tmpNewStringStart.substring(0, 1).toUpperCase() + tmpNewStringStart.substring(1);
+
+                            mQuery = mFirestore
+                                    .a("words")
+                                    .b(mFrom, tmpNewStringStartUpperFirstChar)
+                                    .c(mFrom, tmpEndCode)
+                                    .a(mFrom)
+                                    .a(new Object[]{tmpNewStringStartUpperFirstChar})
+                                    .a(LIMIT);
+
+                            mQuery.a().a(new c_2<a0>() {
+                                @Override
+                                public void onComplete(h_2<a0> task2) {
+                                    if (task2.d()) {
+                                        for (z document : task2.b()) {
+                                            Word word2 = document.a(Word.class).withId(document.a());
+                                            mWords.add(word2);
+
+                                            Log.d(TAG, "Word2: " + document.b("english"));
+
+                                            logFoundWordsIntoFacebookAndGoogleAnalytics(word2.slugs);
+                                        }
+
+                                        // To reset word list adapter with the new list
+                                        DataLoader tmpDataLoader = new DataLoader(mWords, mWordListAdapter);
+                                        tmpDataLoader.execute(tmpCharSequence.toString());
+
+                                        mListView.setAdapter(mWordListAdapter);
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns floor(Math.random()*max + min), between min and max+min-1; for (1, 4000) that is 1
+     * to 4000.
+     */
+    public int getRandomInt(int min, int max)
+    {
+        return (int) (Math.random() * max + min);
+    }
+
+    public void logFoundWordsIntoFacebookAndGoogleAnalytics(String slugs)
+    {
+        // Log To FireBase Analytics
+        FirebaseAnalytics tmpFirebaseAnalytics = mFirebaseAnalytics;
+
+        // Add holder with the word that was found
+        Bundle bundle = new Bundle();
+        bundle.putString("search_term", slugs);
+        tmpFirebaseAnalytics.a("search", bundle);
+
+        // Log the search term to Facebook Analytics on custom event
+        c.d.g0.l logger2 = c.d.g0.l.b(getBaseContext(), getBaseContext().getString(R.string.facebook_application_id));
+        Bundle params2 = new Bundle();
+        params2.putString("fb_mobile_search", slugs);
+        logger2.a("word_searched", params2);
+
+    }
+
+    /**
+     * Builds the day index from day then month with no padding, e.g. 5 March gives "53" and
+     * mDayString "532024"-style values with the year appended. The index also serves as the
+     * word_id to look up, so the same word returns each year on that date.
+     */
+    public void setWordOfTheDay()
+    {
+        // Generate a word of the day index based on local date of the day where Timezone is set to default
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+        int dayInt = calendar.get(Calendar.DAY_OF_MONTH);
+        // get month from calendar
+        int monthInt = calendar.get(Calendar.MONTH) + 1;
+        // The values are not padded, so different dates can share an index: 11 January and 1
+        // November both give "111".
+        mIndexWordOfDay = String.valueOf(dayInt) + String.valueOf(monthInt);
+        // append the year to get a per-day index
+        int year = calendar.get(Calendar.YEAR);
+        mDayString = mIndexWordOfDay + String.valueOf(year);
+
+        mQuery = mFirestore
+                .a("words")
+                .a("word_id", mIndexWordOfDay)
+                .a(1L);
+
+        mQuery.a().a(new c_2<a0>() {
+            @Override
+            public void onComplete(h_2<a0> task) {
+                if (task.d()) {
+
+                    for (z document : task.b()) {
+                        Word word = document.a(Word.class).withId(document.a());
+                        mWordOfTheDay = word;
+                        mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
+                        mRelativeLayoutRandomBtnAndWord.setVisibility(View.VISIBLE);
+                        // Fetch Likes count corresponding to the word fetched from Firestore Database
+                        mQuery = mFirestore
+                                .a("feelings_counter")
+                                .a("slugs", mWordOfTheDay.slugs)
+                                .a(1L);
+
+                        mQuery.a().a(new c_2<a0>() {
+                            @Override
+                            public void onComplete(h_2<a0> task) {
+
+                                if (task.d()) {
+
+                                    for (z document1 : task.b()) {
+
+                                        Long upvotes = document1.a("upVotes");
+
+                                        // Display number of upscores
+                                        mWordOfTheDayLikeCountText.setText(Long.toString(upvotes));
+                                        // Make heart field visible
+                                        mWordOfTheDayHeartIcon.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            }
+
+                        });
+
+                        // Add wot to wot collection if it does not exist
+                        doWeHaveDailyWordSetForTodayInDB();
+                    }
+                }
+            }
+        });
+    }
+}

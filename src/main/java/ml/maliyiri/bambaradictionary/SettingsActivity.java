@@ -1,0 +1,153 @@
+package ml.maliyiri.bambaradictionary;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
+
+import b.l.d.y;
+
+import c.f.b.b.a.i_2;
+import c.f.b.b.g.a.yi2;
+import c.f.d.l.s;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Hosts the settings fragment inside the drawer layout and shows the Up button when an action bar
+ * exists.
+ */
+public class SettingsActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.settings_activity, null, false);
+        mDrawer.addView(contentView, 0);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        // The fragment goes into R.id.settings. That container only exists after the inflated
+        // layout has been added to the drawer above.
+        y transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.settings, new SettingsFragment(), null);
+        transaction.a();
+
+        b.b.k.a_2 actionBar = getSupportActionBar();
+        // getSupportActionBar() may return null, for example under a theme without an action bar.
+        if (actionBar != null) {
+            // Show the Up button in the action bar.
+            actionBar.c(true);
+        }
+    }
+
+    public static class SettingsFragment extends b.t.f_2 {
+        public FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        /**
+         * Read once when the fragment is created. A sign-in or sign-out after that is not seen by
+         * the summaries below.
+         */
+        public s mCurrentUser = mAuth.b();
+        public SwitchPreferenceCompat mAllNotificationsPreference;
+        public SwitchPreferenceCompat mWeeklyNotificationPreference;
+        public SwitchPreferenceCompat mDailyNotificationPreference;
+        public i_2 mInterstitialAd;
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
+
+            // Google mobile ads
+            Context context = getContext();
+            String appId = getString(R.string.bottom_banner_settingspage_ad_unit_id);
+            yi2.b().a(context, appId,null);
+
+            mInterstitialAd = new i_2(getContext());
+            mInterstitialAd.a(getString(R.string.bottom_banner_settingspage_ad_unit_id));
+            c.f.b.b.a.e_2 adRequest = new c.f.b.b.a.e_2.a_2().a();
+            mInterstitialAd.a.a(adRequest.a);
+
+            EditTextPreference userDisplayNamePreference = findPreference("userdisplayname");
+            // findPreference returns null when root_preferences has no entry with this key, so
+            // each lookup is checked before use.
+            if (userDisplayNamePreference != null) {
+                userDisplayNamePreference.a((Preference.g_2<EditTextPreference>) preference -> {
+                    String userDisplayName = getString(R.string.info_not_defined);
+                    if (mCurrentUser != null) {
+                        // With no user or an empty value, the summary falls back to
+                        // info_not_defined.
+                        if (!mCurrentUser.j().isEmpty())
+                            userDisplayName = mCurrentUser.j();
+                    }
+                    if (mInterstitialAd.a.b()) {
+                        mInterstitialAd.a.c();
+                    }
+                    return userDisplayName;
+                });
+            }
+
+            EditTextPreference userEmailPreference = findPreference("useremail");
+            if (userEmailPreference != null) {
+                userEmailPreference.a((Preference.g_2<EditTextPreference>) preference -> {
+                    String userEmail = getString(R.string.info_not_defined);
+                    if (mCurrentUser != null) {
+                        if (!mCurrentUser.k().isEmpty())
+                            userEmail = mCurrentUser.k();
+                    }
+
+                    return userEmail;
+                });
+            }
+
+            mAllNotificationsPreference = findPreference(getContext().getString(R.string.all_notifications_setting_key));
+            mWeeklyNotificationPreference = findPreference(getContext().getString(R.string.weekly_notifications_setting_key));
+            mDailyNotificationPreference = findPreference(getContext().getString(R.string.daily_notifications_setting_key));
+
+            // The three listeners refer to one another's switches, so all three are installed only
+            // when every switch is present.
+            if(mAllNotificationsPreference!=null && mWeeklyNotificationPreference!=null && mDailyNotificationPreference!=null){
+                mAllNotificationsPreference.a((preference, newValue) -> {
+                    boolean isAllNotificationsOn = (Boolean) newValue;
+                    mAllNotificationsPreference.f(isAllNotificationsOn);
+                    // Turning everything off clears both individual switches, and this branch
+                    // returns true.
+                    if (!isAllNotificationsOn){
+                        mWeeklyNotificationPreference.f(isAllNotificationsOn);
+                        mDailyNotificationPreference.f(isAllNotificationsOn);
+                        return true;
+                    }else{
+                    // turning all notifications on switches weekly off and daily on
+                        mWeeklyNotificationPreference.f(!isAllNotificationsOn);
+                        mDailyNotificationPreference.f(isAllNotificationsOn);
+
+                        return false;
+                    }
+
+                });
+
+                // individual is toggled
+                mWeeklyNotificationPreference.a((preference, newValue) -> {
+
+                    boolean isIndividualOn = (Boolean) newValue;
+                    // Weekly and daily are set opposite to each other, so changing one changes the
+                    // other as well.
+                    mDailyNotificationPreference.f(!isIndividualOn);
+                    return true;
+
+                });
+
+                mDailyNotificationPreference.a((preference, newValue) -> {
+
+                    boolean isIndividualOn = (Boolean) newValue;
+                    mWeeklyNotificationPreference.f(!isIndividualOn);
+                    return true;
+
+                });
+            }
+        }
+    }
+}
