@@ -189,7 +189,7 @@ public class AccountActivity extends BaseActivity {
         n settings = settingsBuilder.a();
         mFirestore.a(settings);
 
-        mCurrentUser = mAuth.b();
+        mCurrentUser = mAuth.getCurrentUser();
 
         // Picture number used when the photo URL is null or has no "profilepicture" in it.
         int profilepic = 1;
@@ -224,14 +224,14 @@ public class AccountActivity extends BaseActivity {
                             mFollow.setText("Abonné(e)");
 
                             // Raises the owner's follower count by one for each counter document
-                            // the query returns. A failed query writes a count of 1 instead.
+                            // the query returns. A failed or empty query writes a count of 1 instead.
                             mFirestore.a("followers_counter")
                                     .a("user_uid", mAccountOwnerUserUID)
                                     .a()
                                     .a(new c_2<a0>() {
                                         @Override
                                         public void onComplete(h_2<a0> task) {
-                                            if (task.d()) {
+                                            if (task.d() && !task.b().i().isEmpty()) {
                                                 for (g_2 document : task.b()) {
                                                     // The stored field must be numeric, because intValue
                                                     // is called on it with no null check.
@@ -259,7 +259,7 @@ public class AccountActivity extends BaseActivity {
                                     .a(new c_2<a0>() {
                                         @Override
                                         public void onComplete(h_2<a0> task) {
-                                            if (task.d()) {
+                                            if (task.d() && !task.b().i().isEmpty()) {
                                                 for (g_2 document : task.b()) {
                                                     int followeesCount = document.a("followeesCount").intValue() + 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();

@@ -137,7 +137,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             mFirestore.a(firestoreSettings);
         }
 
-        mCurrentUser = mAuth.b();
+        mCurrentUser = mAuth.getCurrentUser();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -182,7 +182,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
         //Share Floating button
         FloatingActionButton fabButton = (FloatingActionButton) findViewById(R.id.fab_share_word);
-        fabButton.b();
+        fabButton.hide();
 
         //Add New Word Floating button
         FloatingActionButton fabAddWordbButton = (FloatingActionButton) findViewById(R.id.fab_add_new_word);
@@ -484,7 +484,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             if(mCurrentUser != null) {
                 // Signs out first; the token callback below then re-reads the user and writes the
                 // anonymous device token only if sign-out has taken effect.
-                mAuth.d();
+                mAuth.signOut();
 
                 // Instance ID token to device token document
                 // Converted to a HashMap and Set on Firestore
@@ -497,7 +497,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                         }
 
                         mAuth = FirebaseAuth.getInstance();
-                        mCurrentUser = mAuth.b();
+                        mCurrentUser = mAuth.getCurrentUser();
                         //After logout has completed update token to the Cloud Firestore (no-user)
                         if (mCurrentUser == null) {
                             // Get new Instance ID token

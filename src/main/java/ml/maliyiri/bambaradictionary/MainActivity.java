@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     public String mTo = "";
     public List<Word> mWords;
     public SharedPreferences.Editor mEditor;
-    public i.m.a_2<String> mSubject;
+    public rx.subjects.PublishSubject<String> mSubject;
     public Intent mIntent;
     public Bundle mExtras;
     public EditText mInput;
@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity {
         mDrawer.addView(contentView, 0);
 
         // tell auto-complete to search only after waiting for a tenth of a second
-        mSubject = i.m.a_2.b();
+        mSubject = rx.subjects.PublishSubject.create();
         mSubject
-                .a(100L, TimeUnit.MILLISECONDS, i.g.b.a_2.a())
-                .a()
-                .a((i.i.b_2<String>) arg -> {
+                .debounce(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe((rx.functions.Action1<String>) arg -> {
 
                     // Recheck device connectivity status to be sure
                     if (updateConnectivityStatus()) {
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         updateConnectivityStatus();
 
         // Let the app rater know the app has launched
-        AppRater.app_launched(MainActivity.this, FirebaseAuth.getInstance().b(), firestore);
+        AppRater.app_launched(MainActivity.this, FirebaseAuth.getInstance().getCurrentUser(), firestore);
 
         Spinner spinner = (Spinner) findViewById(R.id.planets_spinner);
 
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // Every edit is pushed into the subject, which waits 100 ms before a search so
                 // fast typing triggers one query.
-                mSubject.a(editable.toString());
+                mSubject.onNext(editable.toString());
             }
         });
 
@@ -686,10 +686,10 @@ public class MainActivity extends BaseActivity {
         tmpFirebaseAnalytics.a("search", bundle);
 
         // Log the search term to Facebook Analytics on custom event
-        c.d.g0.l logger2 = c.d.g0.l.b(getBaseContext(), getBaseContext().getString(R.string.facebook_application_id));
+        com.facebook.appevents.AppEventsLogger logger2 = com.facebook.appevents.AppEventsLogger.newLogger(getBaseContext(), getBaseContext().getString(R.string.facebook_application_id));
         Bundle params2 = new Bundle();
         params2.putString("fb_mobile_search", slugs);
-        logger2.a("word_searched", params2);
+        logger2.logEvent("word_searched", params2);
 
     }
 

@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity {
          * Read once when the fragment is created. A sign-in or sign-out after that is not seen by
          * the summaries below.
          */
-        public s mCurrentUser = mAuth.b();
+        public s mCurrentUser = mAuth.getCurrentUser();
         public SwitchPreferenceCompat mAllNotificationsPreference;
         public SwitchPreferenceCompat mWeeklyNotificationPreference;
         public SwitchPreferenceCompat mDailyNotificationPreference;

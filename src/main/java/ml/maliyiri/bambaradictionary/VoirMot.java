@@ -79,7 +79,6 @@ public class VoirMot extends BaseActivity {
     public Map<String, Object> mCommentEvent;
 
     public EditText mTxtNewComment;
-    public boolean mIsConnected = true;
 
     public String slugs;
     public String author_user_id;
@@ -178,6 +177,7 @@ public class VoirMot extends BaseActivity {
         mSingleComments = new ArrayList<>();
         mCommentListAdapter = new CommentListAdapter(VoirMot.this, mSingleComments);
         mListView = (ListView) findViewById(R.id.comment_list);
+        mListView.setAdapter(mCommentListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -425,10 +425,7 @@ public class VoirMot extends BaseActivity {
 
                     Map<String, Object> data_feelings_counter = new HashMap<>();
                     data_feelings_counter.put("slugs", slugs);
-                    // A zero up-vote count is written as 1, so the stored counter can drift from
-                    // what is on screen. For example, a single user who likes and then unlikes
-                    // shows 0 locally but stores upVotes = 1.
-                    data_feelings_counter.put("upVotes", mUpVotes != 0 ? mUpVotes : 1);
+                    data_feelings_counter.put("upVotes", mUpVotes);
                     // A null value under merge overwrites the field with null rather than leaving
                     // it as it was. On the next load, getLong returns null and the unboxing
                     // throws, which the catch there absorbs, so the count stays at 0.
@@ -569,7 +566,7 @@ public class VoirMot extends BaseActivity {
 
                     Map<String, Object> data_feelings_counter = new HashMap<>();
                     data_feelings_counter.put("slugs", slugs);
-                    data_feelings_counter.put("upVotes", mUpVotes != 0 ? mUpVotes : 1);
+                    data_feelings_counter.put("upVotes", mUpVotes);
                     data_feelings_counter.put("downVotes", mDownVotes != 0 ? Long.valueOf(mDownVotes) : null);
                     mFirestore.collection("feelings_counter").document(slugs).set(data_feelings_counter, SetOptions.merge());
 
@@ -790,8 +787,7 @@ public class VoirMot extends BaseActivity {
                         if(comments != null && !comments.isEmpty()) {
                             mSingleComments.clear();
                             mSingleComments.addAll(comments);
-                            // A document with no comments leaves the list empty and never sets the
-                            // adapter.
+                            // A document with no comments leaves the list empty.
                             new CommentDataLoader(mSingleComments, mCommentListAdapter).execute("");
                             mListView.setAdapter(mCommentListAdapter);
                         }

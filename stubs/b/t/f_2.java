@@ -1,0 +1,77 @@
+// Stand-in for AndroidX Preference's PreferenceFragmentCompat (shrunk name b.t.f_2): shows the preferences of an XML resource as rows.
+package b.t;
+
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Xml;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
+
+import b.l.d.m;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class f_2 extends m {
+    private final List<Preference> preferences = new ArrayList<>();
+
+    public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
+
+    /** Reads EditTextPreference, SwitchPreferenceCompat and PreferenceCategory (a title row) tags. */
+    public void setPreferencesFromResource(int xmlRes, String rootKey) {
+        XmlResourceParser parser = getContext().getResources().getXml(xmlRes);
+        AttributeSet attrs = Xml.asAttributeSet(parser);
+        try {
+            for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event != XmlPullParser.START_TAG) {
+                    continue;
+                }
+                switch (parser.getName()) {
+                    case "EditTextPreference":
+                        preferences.add(new EditTextPreference(getContext(), attrs));
+                        break;
+                    case "SwitchPreferenceCompat":
+                        preferences.add(new SwitchPreferenceCompat(getContext(), attrs));
+                        break;
+                    case "PreferenceCategory":
+                        preferences.add(new Preference(getContext(), attrs));
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Preference> T findPreference(CharSequence key) {
+        for (Preference preference : preferences) {
+            if (key.toString().equals(preference.getKey())) {
+                return (T) preference;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public View onCreateView(ViewGroup container) {
+        onCreatePreferences(null, null);
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (Preference preference : preferences) {
+            list.addView(preference.onCreateView());
+        }
+        ScrollView scroll = new ScrollView(getContext());
+        scroll.addView(list);
+        return scroll;
+    }
+}

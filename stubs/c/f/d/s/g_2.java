@@ -1,0 +1,38 @@
+// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, answers with a String.
+package c.f.d.s;
+
+import c.f.b.b.l.d0;
+import c.f.b.b.l.h_2;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class g_2 {
+    private static final g_2 INSTANCE = new g_2();
+
+    /** Each call's function name and the data it was sent, oldest first. */
+    public static final List<Map.Entry<String, Object>> calls = new ArrayList<>();
+
+    /** getInstance */
+    public static g_2 a() {
+        return INSTANCE;
+    }
+
+    public static void reset() {
+        calls.clear();
+    }
+
+    /** getHttpsCallable */
+    public n a(String name) {
+        return new n(this, name, null);
+    }
+
+    /** Runs a call; the data is copied as it is when sent. */
+    public h_2<o> a(String name, Object data, Object options) {
+        calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
+        return d0.forResult(new o(name + " done"));
+    }
+}
