@@ -31,6 +31,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The stand-in server holds today's word of the day (its id is day then month).
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String wordId = "" + today.get(java.util.Calendar.DAY_OF_MONTH) + (today.get(java.util.Calendar.MONTH) + 1);
+        TestSupport.put("words", "w1", "word_id", wordId, "slugs", "bonjour-i-ni-ce", "bambara", "i ni ce",
+                "francais", "bonjour", "english", "hello");
+        TestSupport.put("feelings_counter", "bonjour-i-ni-ce", "slugs", "bonjour-i-ni-ce", "upVotes", 3);
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
@@ -54,8 +60,10 @@ public class Start {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
-            System.out.println(view.getClass().getSimpleName() + ": " + shown);
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null) {
+                System.out.println(view.getClass().getSimpleName() + ": " + shown);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,72 @@
+package ml.maliyiri.bambaradictionary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Shared test steps: an empty world before each test, the main looper, a signed-in user, data. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Empties the in-memory Firestore, the accounts, the functions record and the event logs. */
+    static void reset() {
+        c.f.d.r.l.reset();
+        FirebaseAuth.reset();
+        c.f.d.s.g_2.reset();
+        FirebaseAnalytics.reset();
+        AppEventsLogger.reset();
+    }
+
+    /** Runs what is due on the main looper: task listeners, posted work. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static FirebaseFirestore db() {
+        return FirebaseFirestore.getInstance();
+    }
+
+    /** Creates an account as SignupActivity leaves it, and leaves it signed in. */
+    static FirebaseUser signUp(String name, String email, int picture) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword(email, "secret123");
+        FirebaseUser user = auth.getCurrentUser();
+        user.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(name)
+                .setPhotoUri(Uri.parse("https://assets.example/profilepicture" + picture + ".png")).build());
+        idle();
+        return user;
+    }
+
+    /** Stores a document under the given id; values come in key, value pairs. */
+    static void put(String collection, String id, Object... keysAndValues) {
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        db().collection(collection).document(id).set(data);
+    }
+
+    /** Takes the device off the network, as the connectivity manager reports it. */
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
