@@ -756,25 +756,6 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     };
                                     ((d0) addWordTask).a(c.f.b.b.l.j.a, addWordFailure);
 
-                                    // Add a new document with a generated ID
-                                    h_2<f_2> updateWordCount = mFirestore.a("words")
-                                            .b(docData);
-
-                                    updateWordCount.a(new c.f.b.b.l.e_2<f_2>() {
-                                        @Override
-                                        public void onSuccess(f_2 documentReference) {
-                                            displayToast(context.getString(R.string.word_added_to_dictionary));
-                                            Log.d(TAG, "Newword added with ID: " + documentReference.c());
-                                        }
-                                    });
-                                    c.f.b.b.l.d_2 wordCountFailure = new c.f.b.b.l.d_2() {
-                                        @Override
-                                        public void onFailure(Exception e) {
-                                            Log.w(TAG, "Error adding document", e);
-                                        }
-                                    };
-                                    ((d0) updateWordCount).a(c.f.b.b.l.j.a, wordCountFailure);
-
                                     // Replaced on each save; followers are notified from this map
                                     // only after the event document is stored.
                                     mAddWordEvent = new HashMap<>();

@@ -611,13 +611,13 @@ public class MainActivity extends BaseActivity {
                             Log.d(TAG, "Word: " + document.b("english"));
 
                             logFoundWordsIntoFacebookAndGoogleAnalytics(word.slugs);
-
-                            // To reset word list adapter with the new list
-                            DataLoader tmpDataLoader = new DataLoader(mWords, mWordListAdapter);
-                            tmpDataLoader.execute(tmpCharSequence.toString());
-
-                            mListView.setAdapter(mWordListAdapter);
                         }
+
+                        // To reset word list adapter with the new list
+                        DataLoader tmpDataLoader = new DataLoader(mWords, mWordListAdapter);
+                        tmpDataLoader.execute(tmpCharSequence.toString());
+
+                        mListView.setAdapter(mWordListAdapter);
 
                         // The capitalized query is skipped for a single character and for input of
                         // spaces only, where substring(0, 1) would have nothing to capitalize.
@@ -625,14 +625,13 @@ public class MainActivity extends BaseActivity {
                         {
                             // upper case the first string character
                             String tmpNewStringStart = tmpCharSequence.toString().trim();
-                            // "mali" becomes "Mali"; the upper bound is still the lowercase end
-                            // code.
+                            // "mali" becomes "Mali", and its end code "malj" becomes "Malj".
                             String tmpNewStringStartUpperFirstChar = tmpNewStringStart.substring(0, 1).toUpperCase() + tmpNewStringStart.substring(1);
 
                             mQuery = mFirestore
                                     .a("words")
                                     .b(mFrom, tmpNewStringStartUpperFirstChar)
-                                    .c(mFrom, tmpEndCode)
+                                    .c(mFrom, tmpEndCode.substring(0, 1).toUpperCase() + tmpEndCode.substring(1))
                                     .a(mFrom)
                                     .a(new Object[]{tmpNewStringStartUpperFirstChar})
                                     .a(LIMIT);
