@@ -1,0 +1,105 @@
+package ml.maliyiri.bambaradictionary;
+
+import static ml.maliyiri.bambaradictionary.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordOfTheDayTest {
+
+    /** MainActivity whose random draw is fixed, so the drawn word is known. */
+    public static class Drawn extends MainActivity {
+        static String range;
+
+        @Override
+        public int getRandomInt(int min, int max) {
+            range = min + "-" + max;
+            return 4000;
+        }
+    }
+
+    private MainActivity a;
+    private String idx;
+
+    @Before
+    public void setUp() {
+        reset();
+        Calendar c = Calendar.getInstance();
+        idx = "" + c.get(Calendar.DAY_OF_MONTH) + (c.get(Calendar.MONTH) + 1);
+        put("words", "w1", "word_id", idx, "bambara", "dugu", "francais", "village", "slugs", "dugu");
+        put("feelings_counter", "f1", "slugs", "dugu", "upVotes", 5L);
+    }
+
+    private void start() {
+        a = Robolectric.buildActivity(Drawn.class).setup().get();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the card; returns the BAMBARA extra of the screen it opened, or null. */
+    private String tapCard() {
+        a.findViewById(R.id.list_card_view).performClick();
+        Intent it = shadowOf(a).getNextStartedActivity();
+        return it == null ? null : it.getStringExtra("BAMBARA");
+    }
+
+    // Word of the day: shown with its likes, the card opens it, today's word recorded once.
+    @Test
+    public void showsWordOfTheDay() {
+        start();
+        assertEquals("dugu", text(R.id.word_of_day_text));
+        assertEquals("5", text(R.id.word_of_day_like_count_text));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.heart_icon).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayoutList).getVisibility());
+        a.findViewById(R.id.list_card_view).performClick();
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(VoirMot.class.getName(), it.getComponent().getClassName());
+        assertEquals("dugu", it.getStringExtra("SLUGS"));
+        assertEquals("village", it.getStringExtra("FRANCAIS"));
+        assertEquals(1, c.f.d.s.g_2.calls.size());
+        assertEquals("setNewWordOfTheDay", c.f.d.s.g_2.calls.get(0).getKey());
+        Map<?, ?> d = (Map<?, ?>) c.f.d.s.g_2.calls.get(0).getValue();
+        assertEquals(idx, d.get("id"));
+        assertEquals(idx + Calendar.getInstance().get(Calendar.YEAR), d.get("day"));
+        assertEquals("dugu", d.get("bambara"));
+        assertTrue(d.get("timestamp") instanceof Long);
+        // Once today's entry exists, a new start records nothing more.
+        put("wordofday", "d1", "id", idx, "day", d.get("day"));
+        start();
+        assertEquals(1, c.f.d.s.g_2.calls.size());
+    }
+
+    // Random word: the button clears the card (a tap opens nothing), then shows the drawn word.
+    @Test
+    public void showsRandomWord() {
+        put("words", "w2", "word_id", "4000", "bambara", "jiri", "slugs", "jiri");
+        put("feelings_counter", "f2", "slugs", "jiri", "upVotes", 3L);
+        start();
+        a.findViewById(R.id.random_word_btn).performClick();
+        assertEquals("1-4000", Drawn.range);
+        assertEquals("", text(R.id.word_of_day_like_count_text));
+        assertEquals(View.GONE, a.findViewById(R.id.heart_icon).getVisibility());
+        assertNull(tapCard());
+        idle();
+        assertEquals("jiri", text(R.id.word_of_day_text));
+        assertEquals("3", text(R.id.word_of_day_like_count_text));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.heart_icon).getVisibility());
+        assertEquals("jiri", tapCard());
+    }
+}
