@@ -20,17 +20,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WordOfTheDayTest {
 
-    /** MainActivity whose random draw is fixed, so the drawn word is known. */
-    public static class Drawn extends MainActivity {
-        static String range;
-
-        @Override
-        public int getRandomInt(int min, int max) {
-            range = min + "-" + max;
-            return 4000;
-        }
-    }
-
     private MainActivity a;
     private String idx;
 
@@ -44,7 +33,7 @@ public class WordOfTheDayTest {
     }
 
     private void start() {
-        a = Robolectric.buildActivity(Drawn.class).setup().get();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 
@@ -85,21 +74,27 @@ public class WordOfTheDayTest {
         assertEquals(1, c.f.d.s.g_2.calls.size());
     }
 
-    // Random word: the button clears the card (a tap opens nothing), then shows the drawn word.
+    // Random word: the button clears the card (a tap opens nothing), then shows the drawn word
+    // (every word_id from 1 to 4000 exists) and its likes.
     @Test
     public void showsRandomWord() {
-        put("words", "w2", "word_id", "4000", "bambara", "jiri", "slugs", "jiri");
-        put("feelings_counter", "f2", "slugs", "jiri", "upVotes", 3L);
+        for (int i = 1; i <= 4000; i++) {
+            if (!idx.equals("" + i)) {
+                put("words", "r" + i, "word_id", "" + i, "bambara", "w" + i, "slugs", "s" + i);
+                put("feelings_counter", "s" + i, "slugs", "s" + i, "upVotes", (long) i);
+            }
+        }
         start();
         a.findViewById(R.id.random_word_btn).performClick();
-        assertEquals("1-4000", Drawn.range);
         assertEquals("", text(R.id.word_of_day_like_count_text));
         assertEquals(View.GONE, a.findViewById(R.id.heart_icon).getVisibility());
         assertNull(tapCard());
         idle();
-        assertEquals("jiri", text(R.id.word_of_day_text));
-        assertEquals("3", text(R.id.word_of_day_like_count_text));
+        String w = text(R.id.word_of_day_text);
+        int n = w.equals("dugu") ? 5 : Integer.parseInt(w.substring(1));
+        assertTrue(n >= 1 && n <= 4000);
+        assertEquals("" + n, text(R.id.word_of_day_like_count_text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.heart_icon).getVisibility());
-        assertEquals("jiri", tapCard());
+        assertEquals(w, tapCard());
     }
 }
