@@ -53,6 +53,14 @@ public class AuthAndDrawerTest {
 
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
+    private static void belowToolbar(Activity a, int id) {
+        int[] field = new int[2], bar = new int[2];
+        a.findViewById(id).getLocationInWindow(field);
+        View toolbar = a.findViewById(R.id.toolbar);
+        toolbar.getLocationInWindow(bar);
+        assertTrue(toolbar.getHeight() > 0 && field[1] >= bar[1] + toolbar.getHeight());
+    }
+
     private static FirebaseUser user() { return FirebaseAuth.getInstance().getCurrentUser(); }
 
     private static Class<?> next(Activity a) throws Exception {
@@ -109,15 +117,18 @@ public class AuthAndDrawerTest {
         assertEquals(MainActivity.class, next(a));
     }
 
-    // A blank field is refused on both forms with field_cant_be_blank, and nothing is created.
+    // Both forms start below the toolbar; a blank field is refused on both with
+    // field_cant_be_blank, and nothing is created.
     @Test
     public void blankFieldsRefused() {
         LoginActivity l = start(LoginActivity.class);
+        belowToolbar(l, R.id.login_email);
         type(l, R.id.login_email, "awa@x.ml");
         click(l, R.id.login_button);
         assertEquals(l.getString(R.string.field_cant_be_blank), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         SignupActivity s = start(SignupActivity.class);
+        belowToolbar(s, R.id.signup_name);
         type(s, R.id.signup_email, "awa@x.ml");
         type(s, R.id.signup_password, "secret1");
         click(s, R.id.signup_button);
