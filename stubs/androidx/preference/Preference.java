@@ -40,10 +40,6 @@ public class Preference {
         return key;
     }
 
-    public CharSequence getTitle() {
-        return title;
-    }
-
     @SuppressWarnings("unchecked")
     public CharSequence getSummary() {
         return summaryProvider == null ? null : summaryProvider.a(this);

@@ -1,14 +1,10 @@
-// Stand-in for AndroidX's FragmentManager (shrunk name b.l.d.r): keeps the fragments added to its activity.
+// Stand-in for AndroidX's FragmentManager (shrunk name b.l.d.r): hands its activity to the transactions it begins.
 package b.l.d;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class r {
     final Activity activity;
-    final List<m> fragments = new ArrayList<>();
 
     public r(Activity activity) {
         this.activity = activity;
@@ -17,9 +13,5 @@ public class r {
     /** beginTransaction */
     public y a() {
         return new y(this);
-    }
-
-    public List<m> getFragments() {
-        return fragments;
     }
 }

@@ -22,7 +22,6 @@ public class y {
     /** commit */
     public void a() {
         fragment.activity = manager.activity;
-        manager.fragments.add(fragment);
         ViewGroup container = manager.activity.findViewById(containerId);
         container.addView(fragment.onCreateView(container));
     }

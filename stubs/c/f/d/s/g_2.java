@@ -1,8 +1,9 @@
-// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, answers with a String.
+// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
 package c.f.d.s;
 
 import c.f.b.b.l.d0;
 import c.f.b.b.l.h_2;
+import c.f.d.r.l;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -33,6 +34,9 @@ public class g_2 {
     /** Runs a call; the data is copied as it is when sent. */
     public h_2<o> a(String name, Object data, Object options) {
         calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
+        if (name.equals("setNewWordOfTheDay")) {
+            l.b().a("wordofday").b(new LinkedHashMap<>((Map<String, Object>) data));
+        }
         return d0.forResult(new o(name + " done"));
     }
 }

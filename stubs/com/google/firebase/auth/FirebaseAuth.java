@@ -52,6 +52,6 @@ public class FirebaseAuth {
             return d0.forException(new Exception("The password is invalid."));
         }
         current = user;
-        return d0.forResult(() -> user);
+        return d0.forResult(new AuthResult() {});
     }
 }

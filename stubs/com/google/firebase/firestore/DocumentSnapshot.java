@@ -34,8 +34,4 @@ public class DocumentSnapshot extends g_2 {
     public Map<String, Object> getData() {
         return data;
     }
-
-    public DocumentReference getReference() {
-        return (DocumentReference) ref;
-    }
 }

@@ -31,7 +31,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // The stand-in server holds today's word of the day (its id is day then month).
+        // Puts today's word of the day into the Firestore stand-in (its id is day then month).
         java.util.Calendar today = java.util.Calendar.getInstance();
         String wordId = "" + today.get(java.util.Calendar.DAY_OF_MONTH) + (today.get(java.util.Calendar.MONTH) + 1);
         TestSupport.put("words", "w1", "word_id", wordId, "slugs", "bonjour-i-ni-ce", "bambara", "i ni ce",

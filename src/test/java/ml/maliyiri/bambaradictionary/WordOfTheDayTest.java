@@ -68,8 +68,7 @@ public class WordOfTheDayTest {
         assertEquals(idx + Calendar.getInstance().get(Calendar.YEAR), d.get("day"));
         assertEquals("dugu", d.get("bambara"));
         assertTrue(d.get("timestamp") instanceof Long);
-        // Once today's entry exists, a new start records nothing more.
-        put("wordofday", "d1", "id", idx, "day", d.get("day"));
+        // The function stored today's entry, so a new start records nothing more.
         start();
         assertEquals(1, c.f.d.s.g_2.calls.size());
     }
