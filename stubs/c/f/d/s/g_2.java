@@ -35,7 +35,7 @@ public class g_2 {
     public h_2<o> a(String name, Object data, Object options) {
         calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
         if (name.equals("setNewWordOfTheDay")) {
-            l.b().a("wordofday").b(new LinkedHashMap<>((Map<String, Object>) data));
+            l.b().a("wordofday").b((Map<String, Object>) data);
         }
         return d0.forResult(new o(name + " done"));
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +35,7 @@ public class AccountTest {
     static AccountActivity open(String uid, String name) {
         Intent i = new Intent().putExtra("PHOTOURL", "https://x/profilepicture3.png")
                 .putExtra("DISPLAYNAME", name).putExtra("USERUID", uid);
-        AccountActivity a = Robolectric.buildActivity(AccountActivity.class, i).setup().get();
-        idle();
-        return a;
+        return start(AccountActivity.class, i);
     }
 
     static String text(AccountActivity a, int id) {
@@ -71,10 +68,6 @@ public class AccountTest {
     static void follow(String fee, String fer, int state) {
         put("followings", fee + ":" + fer, "followee_id", fee, "follower_id", fer, "follower_displayName", fer + "N",
                 "followee_displayName", fee + "N", "following_state", state);
-    }
-
-    static Map<String, Object> doc(String c, String id) {
-        return db().collection(c).document(id).get().getResult().getData();
     }
 
     static List<DocumentSnapshot> all(String c) {

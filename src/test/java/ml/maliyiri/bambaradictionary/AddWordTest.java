@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +33,8 @@ public class AddWordTest {
         reset();
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
     private static MainActivity main() {
-        return open(MainActivity.class, null);
+        return start(MainActivity.class, null);
     }
 
     /** Fab, fill, language (0: default), save. */
@@ -136,7 +129,7 @@ public class AddWordTest {
         a.mNotificationsImageView.performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(NotificationsActivity.class.getName(), i.getComponent().getClassName());
-        NotificationsActivity n = open(NotificationsActivity.class, i);
+        NotificationsActivity n = start(NotificationsActivity.class, i);
         ListView l = n.findViewById(R.id.notifications_list);
         assertEquals(3, l.getAdapter().getCount());
         assertEquals("Sali a commenté un mot", row(l, 0, T1));
@@ -159,7 +152,7 @@ public class AddWordTest {
         a.findViewById(R.id.fab_view_activity_feed).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(FeedsActivity.class.getName(), i.getComponent().getClassName());
-        ListView l = open(FeedsActivity.class, i).findViewById(R.id.feeds_list);
+        ListView l = start(FeedsActivity.class, i).findViewById(R.id.feeds_list);
         assertEquals(50, l.getAdapter().getCount());
         assertEquals("Musa a ajouté un mot", row(l, 0, T1));
         assertEquals("w51", row(l, 0, T2));

@@ -16,7 +16,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
@@ -29,12 +28,6 @@ public class AuthAndDrawerTest {
 
     @Before
     public void setUp() { reset(); }
-
-    private static <T extends Activity> T start(Class<T> c) {
-        T a = Robolectric.buildActivity(c, new Intent()).setup().get();
-        idle();
-        return a;
-    }
 
     private static void open(BaseActivity a) {
         ViewGroup t = a.findViewById(R.id.toolbar);
@@ -76,7 +69,7 @@ public class AuthAndDrawerTest {
     // Signed out: drawer offers sign up/in only, no profile; sign up creates account, users doc, token link.
     @Test
     public void signUpCreatesAccount() throws Exception {
-        SignupActivity a = start(SignupActivity.class);
+        SignupActivity a = start(SignupActivity.class, null);
         open(a);
         assertNotNull(a.findViewById(R.id.nav_signup));
         assertNotNull(a.findViewById(R.id.nav_signin));
@@ -103,7 +96,7 @@ public class AuthAndDrawerTest {
     public void signInRefusesWrongPassword() throws Exception {
         String uid = signUp("Awa", "awa@x.ml", 3).getUid();
         FirebaseAuth.getInstance().signOut();
-        LoginActivity a = start(LoginActivity.class);
+        LoginActivity a = start(LoginActivity.class, null);
         type(a, R.id.login_email, "awa@x.ml");
         type(a, R.id.login_password, "wrong12");
         click(a, R.id.login_button);
@@ -121,13 +114,13 @@ public class AuthAndDrawerTest {
     // field_cant_be_blank, and nothing is created.
     @Test
     public void blankFieldsRefused() {
-        LoginActivity l = start(LoginActivity.class);
+        LoginActivity l = start(LoginActivity.class, null);
         belowToolbar(l, R.id.login_email);
         type(l, R.id.login_email, "awa@x.ml");
         click(l, R.id.login_button);
         assertEquals(l.getString(R.string.field_cant_be_blank), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        SignupActivity s = start(SignupActivity.class);
+        SignupActivity s = start(SignupActivity.class, null);
         belowToolbar(s, R.id.signup_name);
         type(s, R.id.signup_email, "awa@x.ml");
         type(s, R.id.signup_password, "secret1");
@@ -141,7 +134,7 @@ public class AuthAndDrawerTest {
     @Test
     public void logout() throws Exception {
         signUp("Awa", "awa@x.ml", 3);
-        FeedsActivity a = start(FeedsActivity.class);
+        FeedsActivity a = start(FeedsActivity.class, null);
         assertEquals("Awa", text(a.mDrawer, R.id.textUsername));
         assertEquals("awa@x.ml", text(a.mDrawer, R.id.textEmail));
         open(a);
@@ -159,7 +152,7 @@ public class AuthAndDrawerTest {
     @Test
     public void drawerItems() throws Exception {
         FirebaseUser u = signUp("Awa", "awa@x.ml", 3);
-        FeedsActivity a = start(FeedsActivity.class);
+        FeedsActivity a = start(FeedsActivity.class, null);
         int[] ids = {R.id.nav_home, R.id.nav_settings, R.id.nav_random_sentences, R.id.nav_top_sites,
                 R.id.nav_pronunciation, R.id.nav_account};
         Class<?>[] cs = {MainActivity.class, SettingsActivity.class, RandomSentencesActivity.class,
@@ -180,7 +173,7 @@ public class AuthAndDrawerTest {
     // Top sites lists each site with its description; pronunciation lists Bambara's letters.
     @Test
     public void topSitesAndPronunciation() {
-        AlbumActivity a = start(AlbumActivity.class);
+        AlbumActivity a = start(AlbumActivity.class, null);
         ListView l = a.findViewById(R.id.album_list);
         assertEquals(AlbumActivity.PICTURES.length, l.getAdapter().getCount());
         View r = l.getAdapter().getView(1, null, l);
@@ -188,7 +181,7 @@ public class AuthAndDrawerTest {
         assertEquals(a.getResources().getStringArray(R.array.site_descriptions)[1],
                 text(r, R.id.site_description));
         assertNotNull(((ImageView) r.findViewById(R.id.site_image)).getDrawable());
-        AboutActivity b = start(AboutActivity.class);
+        AboutActivity b = start(AboutActivity.class, null);
         ListView p = b.findViewById(R.id.about_list);
         assertEquals(b.getResources().getStringArray(R.array.bambara_letters).length, p.getAdapter().getCount());
         assertEquals("c [tch]", p.getAdapter().getItem(2).toString());
@@ -210,11 +203,11 @@ public class AuthAndDrawerTest {
     @Config(shadows = LoaderShadow.class, instrumentedPackages = "c.b.a")
     public void headerPictureNumber() {
         signUp("Awa", "awa@x.ml", 12);
-        start(FeedsActivity.class);
+        start(FeedsActivity.class, null);
         assertTrue(LoaderShadow.url, LoaderShadow.url.endsWith("/profilepicture12.png"));
         FirebaseAuth.getInstance().signOut();
         signUp("Ali", "ali@x.ml", 7);
-        start(FeedsActivity.class);
+        start(FeedsActivity.class, null);
         assertTrue(LoaderShadow.url, LoaderShadow.url.endsWith("/profilepicture7.png"));
     }
 }

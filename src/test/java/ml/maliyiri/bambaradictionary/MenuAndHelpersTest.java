@@ -1,5 +1,6 @@
 package ml.maliyiri.bambaradictionary;
 
+import static ml.maliyiri.bambaradictionary.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,12 +34,6 @@ public class MenuAndHelpersTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-    }
-
-    private static <T extends BaseActivity> T start(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        TestSupport.idle();
-        return a;
     }
 
     private static String text(BaseActivity a, int id) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -36,8 +35,7 @@ public class SearchTest {
     }
 
     private void start() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        a = TestSupport.start(MainActivity.class, null);
     }
 
     private ListView list() {

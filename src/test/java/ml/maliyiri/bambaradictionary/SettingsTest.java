@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class SettingsTest {
     }
 
     private void open() {
-        a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TestSupport.idle();
+        a = TestSupport.start(SettingsActivity.class, null);
     }
 
     private ViewGroup row(String key) {

@@ -2,7 +2,9 @@ package ml.maliyiri.bambaradictionary;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -39,6 +42,13 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the activity as the system does (a null intent names only the activity), then idles. */
+    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T a = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return a;
+    }
+
     static FirebaseFirestore db() {
         return FirebaseFirestore.getInstance();
     }
@@ -61,6 +71,11 @@ final class TestSupport {
             data.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         db().collection(collection).document(id).set(data);
+    }
+
+    /** A stored document's fields, or null when it does not exist. */
+    static Map<String, Object> doc(String collection, String id) {
+        return db().collection(collection).document(id).get().getResult().getData();
     }
 
     /** Takes the device off the network, as the connectivity manager reports it. */

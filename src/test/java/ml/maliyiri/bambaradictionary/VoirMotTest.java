@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +32,7 @@ public class VoirMotTest {
     void open(String en) {
         Intent i = new Intent().putExtra("SLUGS", W).putExtra("AUTHOR_USER_ID", "au1").putExtra("BAMBARA", "i ni ce")
                 .putExtra("FRANCAIS", "merci").putExtra("ENGLISH", en).putExtra("ADDED_BY", "Awa + awa@x.ml");
-        a = Robolectric.buildActivity(VoirMot.class, i).setup().get();
-        idle();
+        a = start(VoirMot.class, i);
     }
 
     String txt(int id) {
@@ -49,10 +47,6 @@ public class VoirMotTest {
     void send(String s) {
         ((EditText) a.findViewById(R.id.txtNewComment)).setText(s);
         tap(R.id.btnSendNewComment);
-    }
-
-    static Map<String, Object> doc(String c, String id) {
-        return db().collection(c).document(id).get().getResult().getData();
     }
 
     static int count(String c) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -33,8 +32,7 @@ public class WordOfTheDayTest {
     }
 
     private void start() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        a = TestSupport.start(MainActivity.class, null);
     }
 
     private String text(int id) {
