@@ -4,7 +4,7 @@ package c.f.d.l;
 import android.net.Uri;
 
 public class s {
-    protected String displayName = "";
+    protected String displayName;
     protected String email;
     protected String uid;
     protected Uri photoUrl;

@@ -114,9 +114,10 @@ public class y {
         return found.size() > limit ? new ArrayList<>(found.subList(0, (int) limit)) : found;
     }
 
-    /** Runs the watcher now and after every write to this firestore. */
-    protected void watch(Runnable watcher) {
+    /** Runs the watcher now and after every write to this firestore, until the returned stop runs. */
+    protected Runnable watch(Runnable watcher) {
         db.watchers.add(watcher);
         watcher.run();
+        return () -> db.watchers.remove(watcher);
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
+// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, reading its data later on the main thread as the real client does, and answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
 package c.f.d.s;
 
+import c.f.b.b.l.a_2;
 import c.f.b.b.l.d0;
 import c.f.b.b.l.h_2;
 import c.f.d.r.l;
@@ -31,12 +32,14 @@ public class g_2 {
         return new n(this, name, null);
     }
 
-    /** Runs a call; the data is copied as it is when sent. */
+    /** Runs a call later on the main thread, as the real client does: the data is copied as it is then. */
     public h_2<o> a(String name, Object data, Object options) {
-        calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
-        if (name.equals("setNewWordOfTheDay")) {
-            l.b().a("wordofday").b((Map<String, Object>) data);
-        }
-        return d0.forResult(new o(name + " done"));
+        return d0.forResult(null).a((a_2<Object, o>) sent -> {
+            calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
+            if (name.equals("setNewWordOfTheDay")) {
+                l.b().a("wordofday").b((Map<String, Object>) data);
+            }
+            return new o(name + " done");
+        });
     }
 }

@@ -40,10 +40,10 @@ public class Query extends y {
         return d0.forResult(new QuerySnapshot(docs, changes(new HashMap<>(), docs)));
     }
 
-    /** First a snapshot of the current matches (all ADDED), then one after each write that changes them. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    /** First a snapshot of the current matches (all ADDED), then one after each write that changes them, until removed. */
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Map<String, z> seen = new HashMap<>();
-        watch(new Runnable() {
+        return watch(new Runnable() {
             boolean first = true;
 
             public void run() {
@@ -55,7 +55,7 @@ public class Query extends y {
                 }
                 first = false;
             }
-        });
+        })::run;
     }
 
     /** Changes from the seen documents to docs; seen becomes docs. */

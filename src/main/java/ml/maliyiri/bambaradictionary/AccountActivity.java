@@ -286,11 +286,11 @@ public class AccountActivity extends BaseActivity {
                             followMap.put("followee_photoURL", mAccountOwnerPhotoURL);
                             followMap.put("follower_id", mCurrentUser.m());
                             followMap.put("follower_displayName", mCurrentUser.j());
-                            followMap.put("follower_photoURL", mCurrentUser.l().toString());
+                            followMap.put("follower_photoURL", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
                             // 1 marks an active follow. The follower and followee lists below only
                             // count records with this value.
                             followMap.put("following_state", 1);
-                            followMap.put("photo", mCurrentUser.l().toString());
+                            followMap.put("photo", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
                             mFirestore.a("followings").b(mAccountOwnerUserUID + ":" + mCurrentUser.m()).a(followMap, c0.d);
 
                             // Creation time in milliseconds since the epoch.
@@ -299,7 +299,7 @@ public class AccountActivity extends BaseActivity {
                             mFollowEvent = new HashMap<>();
                             mFollowEvent.put("actor_user_id", mCurrentUser.m());
                             mFollowEvent.put("actor_displayName", mCurrentUser.j());
-                            mFollowEvent.put("actor_img_url", mCurrentUser.l().toString());
+                            mFollowEvent.put("actor_img_url", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
                             mFollowEvent.put("actee_user_id", mAccountOwnerUserUID);
                             mFollowEvent.put("actee_displayName", mAccountOwnerDisplayName);
                             mFollowEvent.put("actee_img_url", mAccountOwnerPhotoURL);
@@ -517,7 +517,10 @@ public class AccountActivity extends BaseActivity {
         mAddedWordsStaticText = findViewById(R.id.tvAddedWordsStatic);
         mAddedWordsCount = findViewById(R.id.tvAddedWordsCount);
 
-        // Loads the words this account wrote. This fills the list shown by default.
+        // Loads the words this account wrote. This fills the list shown by default, which a
+        // section tap may already have replaced.
+        final ArrayList<String> addedWordsItems = mListItems;
+        final ArrayAdapter<String> addedWordsAdapter = mAdapter;
         mFirestore.a("words").a("author_user_id", mAccountOwnerUserUID).a().a(new c_2<a0>() {
             @Override
             public void onComplete(h_2<a0> task) {
@@ -534,8 +537,8 @@ public class AccountActivity extends BaseActivity {
                             wordscount++;
                             // Added to the list object the first adapter holds. The list therefore
                             // updates in place until a section handler swaps the adapter.
-                            mListItems.add(xword.bambara);
-                            mAdapter.notifyDataSetChanged();
+                            addedWordsItems.add(xword.bambara);
+                            addedWordsAdapter.notifyDataSetChanged();
                         }
                     }
                     mAddedWordsCount.setText(Integer.toString(wordscount));

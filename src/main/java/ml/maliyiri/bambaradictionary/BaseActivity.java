@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -258,9 +259,8 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             c.b.a.j profileImageRequestBuilder = (c.b.a.j) c.b.a.b_2.c(profileImg.getContext()).a(profileImgUrl).a();
             profileImageRequestBuilder.a(profileImg);
 
-            // Falls back to a fixed label when the display name is empty; a null name would throw
-            // here.
-            String username = !mCurrentUser.j().equals("") ? mCurrentUser.j() : "dictionary.example";
+            // Falls back to a fixed label when the display name is empty or not set.
+            String username = !TextUtils.isEmpty(mCurrentUser.j()) ? mCurrentUser.j() : "dictionary.example";
             String email = mCurrentUser.k();
 
             textUsername.setText(username);
@@ -379,13 +379,13 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                         if (task.d()) {
                                             for (z document : task.b()) {
                                                 String token = document.b("token");
-                                                // Mutates the shared event map before each send, so
-                                                // every call reuses the one map with only the token
-                                                // swapped.
+                                                // Swaps the token in the shared event map, then sends
+                                                // a copy: the call reads its data later, so each push
+                                                // keeps its own token.
                                                 mAddWordEvent.put("actee_token", token);
 
                                                 //Send Push Notification to online followers
-                                                BaseActivity.this.sendEventPushNotificationToUser(mAddWordEvent)
+                                                BaseActivity.this.sendEventPushNotificationToUser(new HashMap<>(mAddWordEvent))
                                                         .a(new c.f.b.b.l.c_2<String>() {
                                                             @Override
                                                             public void onComplete(h_2<String> task) {
@@ -544,9 +544,8 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         } else if (id == R.id.nav_account) {
             myIntent = new Intent(BaseActivity.this, AccountActivity.class);
             Bundle b = new Bundle();
-            // Reached only through the account entry, which is visible only for a signed-in user;
-            // a null photo URL would throw here.
-            b.putString("PHOTOURL", mCurrentUser.l().toString());
+            // Reached only through the account entry, which is visible only for a signed-in user.
+            b.putString("PHOTOURL", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
             b.putString("DISPLAYNAME", mCurrentUser.j());
             b.putString("USERUID", mCurrentUser.m());
             myIntent.putExtras(b);
@@ -729,7 +728,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     Map<String, Object> docData = new HashMap<>();
                                     docData.put("slugs", slugified);
                                     docData.put("author_user_id", mCurrentUser.m());
-                                    docData.put("author_profile_img", mCurrentUser.l().toString());
+                                    docData.put("author_profile_img", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
                                     docData.put("bambara", bambaraStr);
                                     docData.put("francais", frenchStr);
                                     docData.put("english", englishStr);
@@ -761,7 +760,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     mAddWordEvent = new HashMap<>();
                                     mAddWordEvent.put("actor_user_id", mCurrentUser.m());
                                     mAddWordEvent.put("actor_displayName", mCurrentUser.j());
-                                    mAddWordEvent.put("actor_img_url", mCurrentUser.l().toString());
+                                    mAddWordEvent.put("actor_img_url", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
                                     mAddWordEvent.put("actee_user_id", "");
                                     mAddWordEvent.put("actee_displayName", "");
                                     mAddWordEvent.put("actee_img_url","");

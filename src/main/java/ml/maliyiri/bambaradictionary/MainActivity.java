@@ -127,17 +127,15 @@ public class MainActivity extends BaseActivity {
                         // at most one element and the loop below runs once at most.
                         char[] tmpStringCharLstLstLast = (arg.length() > 1) ? arg.substring(arg.length() - 1).toCharArray() : arg.toCharArray();
 
-                        // Get end code: the last character is replaced by the next letter to bound the range query
+                        // Get end code: the last character is replaced by the next character to bound the range query
                         String tmpEndCode = arg;
                         for (char tmpStringCharChar : tmpStringCharLstLstLast) {
                             // A trailing space is left as is, so "ab " keeps "ab " as its end
                             // code.
                             if (tmpStringCharChar != ' ') {
-                                // Maps a lowercase letter to the next one, wrapping z to a: 'c'
-                                // (99) gives ((99-97)+1)%26+97 = 100, 'd', so "abc" yields the end
-                                // code "abd". Uppercase, accented or non-letter characters fall
-                                // outside 'a'..'z' and give an unrelated character.
-                                char tmpNewStartOfIntEnd = ((char) ((((tmpStringCharChar - 97) + 1) % 26) + 97));
+                                // Maps a character to the next one: 'c' gives 'd', so "abc"
+                                // yields the end code "abd"; 'z' gives '{', which sorts after it.
+                                char tmpNewStartOfIntEnd = (char) (tmpStringCharChar + 1);
                                 String tmpNewStartOfEnd = Character.toString(tmpNewStartOfIntEnd);
                                 tmpEndCode = tmpEndCode.substring(0, tmpEndCode.length() - 1) + tmpNewStartOfEnd;
                             }
@@ -628,6 +626,8 @@ public class MainActivity extends BaseActivity {
                             // "mali" becomes "Mali", and its end code "malj" becomes "Malj".
                             String tmpNewStringStartUpperFirstChar = tmpNewStringStart.substring(0, 1).toUpperCase() + tmpNewStringStart.substring(1);
 
+                            // This search's list; a newer search replaces mWords.
+                            final List<Word> tmpWords = mWords;
                             mQuery = mFirestore
                                     .a("words")
                                     .b(mFrom, tmpNewStringStartUpperFirstChar)
@@ -639,7 +639,8 @@ public class MainActivity extends BaseActivity {
                             mQuery.a().a(new c_2<a0>() {
                                 @Override
                                 public void onComplete(h_2<a0> task2) {
-                                    if (task2.d()) {
+                                    // Dropped when a newer search has replaced the list.
+                                    if (task2.d() && tmpWords == mWords) {
                                         for (z document : task2.b()) {
                                             Word word2 = document.a(Word.class).withId(document.a());
                                             mWords.add(word2);

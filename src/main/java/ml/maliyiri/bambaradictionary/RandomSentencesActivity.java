@@ -393,7 +393,7 @@ public class RandomSentencesActivity extends BaseActivity {
                 " S'il vous pla\u00eet nettoyer ma chambre. ",
                 " Pouvez-vous me r\u00e9veiller \u00e0 _____? ",
                 " Je veux payer pour cela ",
-                " Acceptez-vous  les devises am\u00e9ricaines / Australiennes / Canadiennes  / Colombiennes? ",
+                " Acceptez-vous  les devises am\u00e9ricaines / Australiennes / Canadiennes  / Britanniques? ",
                 "Acceptez-vous les cartes de cr\u00e9dit? ",
                 " Pouvez-vous de la monnaie (argent)? ",
                 " O\u00f9 puis-je obtenir de la monnaie (argent)? ",

@@ -2,6 +2,7 @@ package ml.maliyiri.bambaradictionary;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -78,9 +79,9 @@ public class SettingsActivity extends BaseActivity {
                 userDisplayNamePreference.a((Preference.g_2<EditTextPreference>) preference -> {
                     String userDisplayName = getString(R.string.info_not_defined);
                     if (mCurrentUser != null) {
-                        // With no user or an empty value, the summary falls back to
-                        // info_not_defined.
-                        if (!mCurrentUser.j().isEmpty())
+                        // With no user or an empty or unset value, the summary falls back
+                        // to info_not_defined.
+                        if (!TextUtils.isEmpty(mCurrentUser.j()))
                             userDisplayName = mCurrentUser.j();
                     }
                     if (mInterstitialAd.a.b()) {
@@ -95,7 +96,7 @@ public class SettingsActivity extends BaseActivity {
                 userEmailPreference.a((Preference.g_2<EditTextPreference>) preference -> {
                     String userEmail = getString(R.string.info_not_defined);
                     if (mCurrentUser != null) {
-                        if (!mCurrentUser.k().isEmpty())
+                        if (!TextUtils.isEmpty(mCurrentUser.k()))
                             userEmail = mCurrentUser.k();
                     }
 

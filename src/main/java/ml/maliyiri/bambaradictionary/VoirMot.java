@@ -40,6 +40,7 @@ import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -77,6 +78,7 @@ public class VoirMot extends BaseActivity {
     public CommentListAdapter mCommentListAdapter;
     public Map<String, Object> mLikeWordEvent;
     public Map<String, Object> mCommentEvent;
+    public ListenerRegistration mCommentsListener;
 
     public EditText mTxtNewComment;
 
@@ -398,8 +400,9 @@ public class VoirMot extends BaseActivity {
                 boolean new_like = false;
                 if (mCurrentUser != null) {
                     // Switching from dislike to like moves one vote across. For example, 3 up and
-                    // 2 down becomes 4 up and 1 down. Counts are changed locally and then written
-                    // back as absolute values, not incremented on the server.
+                    // 2 down becomes 4 up and 1 down. Counts are changed locally, and the server
+                    // counter is incremented by the change, so other users' votes are kept.
+                    long oldUpVotes = mUpVotes, oldDownVotes = mDownVotes;
                     if (mFeelingState == -1) {
                         mUpVotes = mUpVotes + 1;
                         mDownVotes = mDownVotes - 1;
@@ -425,11 +428,8 @@ public class VoirMot extends BaseActivity {
 
                     Map<String, Object> data_feelings_counter = new HashMap<>();
                     data_feelings_counter.put("slugs", slugs);
-                    data_feelings_counter.put("upVotes", mUpVotes);
-                    // A null value under merge overwrites the field with null rather than leaving
-                    // it as it was. On the next load, getLong returns null and the unboxing
-                    // throws, which the catch there absorbs, so the count stays at 0.
-                    data_feelings_counter.put("downVotes", mDownVotes != 0 ? Long.valueOf(mDownVotes) : null);
+                    data_feelings_counter.put("upVotes", FieldValue.increment(mUpVotes - oldUpVotes));
+                    data_feelings_counter.put("downVotes", FieldValue.increment(mDownVotes - oldDownVotes));
                     // The counter document id is the slug itself, even though it is read back by
                     // querying the "slugs" field. Merge leaves any other fields on the document
                     // untouched.
@@ -454,9 +454,8 @@ public class VoirMot extends BaseActivity {
                         mLikeWordEvent = new HashMap<>();
                         mLikeWordEvent.put("actor_user_id", mCurrentUser.getUid());
                         mLikeWordEvent.put("actor_displayName", mCurrentUser.getDisplayName());
-                        // getPhotoUrl() can be null for accounts without a photo, and calling
-                        // toString on it would throw here.
-                        mLikeWordEvent.put("actor_img_url", mCurrentUser.getPhotoUrl().toString());
+                        // getPhotoUrl() is null for accounts without a photo.
+                        mLikeWordEvent.put("actor_img_url", mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "");
                         mLikeWordEvent.put("actee_user_id", author_user_id);
                         mLikeWordEvent.put("actee_displayName", added_by);
                         mLikeWordEvent.put("actee_img_url", "");
@@ -543,6 +542,7 @@ public class VoirMot extends BaseActivity {
                 if (mCurrentUser != null) {
                     // This mirrors the like handler with the roles reversed. Only moves into the
                     // disliked state show the toast, and dislikes never create an event or a push.
+                    long oldUpVotes = mUpVotes, oldDownVotes = mDownVotes;
                     if (mFeelingState == 1) {
                         mUpVotes = mUpVotes - 1;
                         mDownVotes = mDownVotes + 1;
@@ -566,8 +566,8 @@ public class VoirMot extends BaseActivity {
 
                     Map<String, Object> data_feelings_counter = new HashMap<>();
                     data_feelings_counter.put("slugs", slugs);
-                    data_feelings_counter.put("upVotes", mUpVotes);
-                    data_feelings_counter.put("downVotes", mDownVotes != 0 ? Long.valueOf(mDownVotes) : null);
+                    data_feelings_counter.put("upVotes", FieldValue.increment(mUpVotes - oldUpVotes));
+                    data_feelings_counter.put("downVotes", FieldValue.increment(mDownVotes - oldDownVotes));
                     mFirestore.collection("feelings_counter").document(slugs).set(data_feelings_counter, SetOptions.merge());
 
                     String feeling_id = slugs + ":" + mCurrentUser.getUid();
@@ -673,7 +673,7 @@ public class VoirMot extends BaseActivity {
                         SingleComment new_comment = new SingleComment(
                                 slugs,
                                 mCurrentUser.getDisplayName() + " + " + mCurrentUser.getEmail(),
-                                mCurrentUser.getPhotoUrl().toString(),
+                                mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "",
                                 mCurrentUser.getUid(),
                                 theNewComment,
                                 slugs,
@@ -701,7 +701,7 @@ public class VoirMot extends BaseActivity {
                         mCommentEvent = new HashMap<>();
                         mCommentEvent.put("actor_user_id", mCurrentUser.getUid());
                         mCommentEvent.put("actor_displayName", mCurrentUser.getDisplayName());
-                        mCommentEvent.put("actor_img_url", mCurrentUser.getPhotoUrl().toString());
+                        mCommentEvent.put("actor_img_url", mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "");
                         mCommentEvent.put("actee_user_id", author_user_id);
                         mCommentEvent.put("actee_displayName", added_by);
                         mCommentEvent.put("actee_img_url", "");
@@ -796,8 +796,8 @@ public class VoirMot extends BaseActivity {
             }
         });
 
-        // run the listener
-        mQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // run the listener until the screen is destroyed
+        mCommentsListener = mQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots,
                                 @Nullable FirebaseFirestoreException e) {
@@ -830,5 +830,11 @@ public class VoirMot extends BaseActivity {
             }
         });
         // [END all comments listener]
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCommentsListener.remove();
     }
 }

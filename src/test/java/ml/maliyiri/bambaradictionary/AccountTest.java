@@ -124,6 +124,18 @@ public class AccountTest {
         assertEquals(0L, doc("followees_counter", me).get("followeesCount"));
     }
 
+    // An account with no photo follows; its record and event carry an empty photo URL.
+    @Test
+    public void followWithoutPhoto() {
+        String me = signUpBare("nop@x.ml").getUid();
+        var a = open("o", "Oumar");
+        a.findViewById(R.id.btnFollow).performClick();
+        idle();
+        assertEquals(1L, doc("followings", "o:" + me).get("following_state"));
+        assertEquals("", doc("followings", "o:" + me).get("follower_photoURL"));
+        assertEquals("", all("events").get(0).getString("actor_img_url"));
+    }
+
     // Sections: the tapped one turns red and lists its rows; a person opens their page.
     @Test
     public void sectionsSwitch() {

@@ -95,7 +95,16 @@ public class AddWordTest {
         assertEquals(List.of("tokA"), tokens());
     }
 
-    // English choice; one push per token of active followers only.
+    // An account with no photo adds a word; the word and its event carry an empty photo URL.
+    @Test
+    public void addWordWithoutPhoto() {
+        signUpBare(M);
+        save(main(), "Ça va", "i ni ce", 0);
+        assertEquals("", docs("words").get(0).get("author_profile_img"));
+        assertEquals("", docs("events").get(0).get("actor_img_url"));
+    }
+
+    // English choice; one push per token of active followers only, each with its own token.
     @Test
     public void englishWordAndPushRules() {
         String uid = signUp("Awa", M, 3).getUid();

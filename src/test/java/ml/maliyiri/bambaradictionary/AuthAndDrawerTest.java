@@ -170,6 +170,20 @@ public class AuthAndDrawerTest {
         assertEquals(u.getPhotoUrl().toString(), i.getStringExtra("PHOTOURL"));
     }
 
+    // An account with no name or photo: the header falls back to a fixed name, the account entry opens its page.
+    @Test
+    public void accountWithoutNameOrPhoto() {
+        FirebaseUser u = signUpBare("nop@x.ml");
+        FeedsActivity a = start(FeedsActivity.class, null);
+        assertEquals("dictionary.example", text(a.mDrawer, R.id.textUsername));
+        assertEquals("nop@x.ml", text(a.mDrawer, R.id.textEmail));
+        open(a);
+        a.findViewById(R.id.nav_account).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(u.getUid(), i.getStringExtra("USERUID"));
+        assertEquals("", i.getStringExtra("PHOTOURL"));
+    }
+
     // Top sites lists each site with its description; pronunciation lists Bambara's letters.
     @Test
     public void topSitesAndPronunciation() {

@@ -47,6 +47,10 @@ public class SearchTest {
         ((EditText) a.findViewById(R.id.editTextSearchedInput)).setText(s);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         idle();
+        return rows();
+    }
+
+    private List<String> rows() {
         ListAdapter ad = list().getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < ad.getCount(); i++) {
@@ -124,8 +128,8 @@ public class SearchTest {
         assertEquals("bambarafrancais", a.mFrom + a.mTo);
     }
 
-    // End code: the last letter is bumped (a→b), z wraps to a (empty range), a trailing space
-    // keeps the text as its end (whole word only); a search with no match lists nothing.
+    // End code: the last letter is bumped (a→b, z→{), a trailing space keeps the text as its end
+    // (whole word only); a search with no match lists nothing.
     @Test
     public void endCodeRule() {
         word("k1", "ka", "a");
@@ -135,8 +139,22 @@ public class SearchTest {
         word("k5", "zo", "e");
         start();
         assertEquals(Arrays.asList("ka>a", "kaba>b", "Kalo>d"), type("ka"));
-        assertEquals(Arrays.asList(), type("z"));
+        assertEquals(Arrays.asList("zo>e"), type("z"));
         assertEquals(Arrays.asList("ka>a"), type("ka "));
+    }
+
+    // A newer search's list gets none of the capitalised results of an older search that answer late.
+    @Test
+    public void lateResultsOfAnOlderSearchAreDropped() {
+        word("b1", "Bateau", "kurun");
+        word("s1", "soleil", "tile");
+        start();
+        a.mQuery = db().collection("words").whereEqualTo("francais", "none");
+        a.findAndLoadResult("ba", "bb");
+        a.mQuery = db().collection("words").whereEqualTo("francais", "soleil");
+        a.findAndLoadResult("so", "sp");
+        idle();
+        assertEquals(Arrays.asList("soleil>tile"), rows());
     }
 
     // Offline, the pair picks the column searched and the language of the translation.

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,7 @@ public class SettingsTest {
         return sb.toString();
     }
 
-    // Name and email rows: the signed-in user's, else info_not_defined.
+    // Name and email rows: the signed-in user's, else (no user, or no name set) info_not_defined.
     @Test
     public void summariesShowUserOrNotDefined() {
         open();
@@ -60,6 +62,11 @@ public class SettingsTest {
         open();
         assertEquals("Awa Traoré", summary("userdisplayname"));
         assertEquals("awa@mali.example", summary("useremail"));
+        FirebaseAuth.getInstance().signOut();
+        TestSupport.signUpBare("nop@x.ml");
+        open();
+        assertEquals(none, summary("userdisplayname"));
+        assertEquals("nop@x.ml", summary("useremail"));
     }
 
     // Switch rules: all off clears both; all on sets weekly off, daily on; weekly and daily opposite.

@@ -64,6 +64,13 @@ final class TestSupport {
         return user;
     }
 
+    /** Creates an account with no display name or photo, as a bare email sign-up leaves it, signed in. */
+    static FirebaseUser signUpBare(String email) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
+        idle();
+        return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
     /** Stores a document under the given id; values come in key, value pairs. */
     static void put(String collection, String id, Object... keysAndValues) {
         Map<String, Object> data = new HashMap<>();

@@ -10,10 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,10 +33,13 @@ public class VoirMotTest {
         reset();
     }
 
-    void open(String en) {
-        Intent i = new Intent().putExtra("SLUGS", W).putExtra("AUTHOR_USER_ID", "au1").putExtra("BAMBARA", "i ni ce")
+    static Intent word(String en) {
+        return new Intent().putExtra("SLUGS", W).putExtra("AUTHOR_USER_ID", "au1").putExtra("BAMBARA", "i ni ce")
                 .putExtra("FRANCAIS", "merci").putExtra("ENGLISH", en).putExtra("ADDED_BY", "Awa + awa@x.ml");
-        a = start(VoirMot.class, i);
+    }
+
+    void open(String en) {
+        a = start(VoirMot.class, word(en));
     }
 
     String txt(int id) {
@@ -122,6 +129,35 @@ public class VoirMotTest {
         assertEquals(1, count("events"));
     }
 
+    // Votes add to the stored counts, so a vote stored by someone else since the page loaded stays.
+    @Test
+    public void votesKeepOthersVotes() {
+        put("feelings_counter", W, "slugs", W, "upVotes", 2L, "downVotes", 1L);
+        signUp("Bakary", "bak@x.ml", 3);
+        open("thank you");
+        put("feelings_counter", W, "slugs", W, "upVotes", 5L, "downVotes", 1L);
+        tap(R.id.likeButton);
+        assertEquals(6L, doc("feelings_counter", W).get("upVotes"));
+        tap(R.id.dislikeButton);
+        assertEquals(5L, doc("feelings_counter", W).get("upVotes"));
+        assertEquals(2L, doc("feelings_counter", W).get("downVotes"));
+    }
+
+    // An account with no photo likes and comments; its events carry an empty photo URL.
+    @Test
+    public void accountWithoutPhotoLikesAndComments() {
+        signUpBare("nop@x.ml");
+        open("thank you");
+        tap(R.id.likeButton);
+        send("Merci");
+        assertEquals("1", txt(R.id.likeCountText));
+        assertEquals("", ((Map<?, ?>) ((List<?>) doc("comments", W).get("comments")).get(0)).get("author_profile_img"));
+        for (DocumentSnapshot e : db().collection("events").get().getResult().getDocuments()) {
+            assertEquals("", e.getString("actor_img_url"));
+        }
+        assertEquals(2, count("events"));
+    }
+
     // Commenting: existing comments listed; a trimmed comment is stored, box cleared, listed, CommentEvent and push; tap opens its author.
     @Test
     public void commentIsStoredListedAndOpensAuthor() {
@@ -146,6 +182,17 @@ public class VoirMotTest {
         assertEquals(AccountActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("au1", i.getStringExtra("USERUID"));
         assertEquals("Awa", i.getStringExtra("DISPLAYNAME"));
+    }
+
+    // A destroyed word page stops listening for comments.
+    @Test
+    public void destroyedPageStopsListening() {
+        ActivityController<VoirMot> c = Robolectric.buildActivity(VoirMot.class, word("thank you")).setup();
+        idle();
+        c.pause().stop().destroy();
+        put("comments", W, "comment_id", W, "comments", List.of(Map.of("author", "Awa + awa@x.ml", "comment", "Bon mot")));
+        idle();
+        assertTrue(c.get().mSingleComments.isEmpty());
     }
 
     // Sharing: a chooser with the word's URL and subject.
