@@ -41,6 +41,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -286,11 +287,11 @@ public class AccountActivity extends BaseActivity {
                             followMap.put("followee_photoURL", mAccountOwnerPhotoURL);
                             followMap.put("follower_id", mCurrentUser.m());
                             followMap.put("follower_displayName", mCurrentUser.j());
-                            followMap.put("follower_photoURL", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+                            followMap.put("follower_photoURL", Objects.toString(mCurrentUser.l(), ""));
                             // 1 marks an active follow. The follower and followee lists below only
                             // count records with this value.
                             followMap.put("following_state", 1);
-                            followMap.put("photo", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+                            followMap.put("photo", Objects.toString(mCurrentUser.l(), ""));
                             mFirestore.a("followings").b(mAccountOwnerUserUID + ":" + mCurrentUser.m()).a(followMap, c0.d);
 
                             // Creation time in milliseconds since the epoch.
@@ -299,7 +300,7 @@ public class AccountActivity extends BaseActivity {
                             mFollowEvent = new HashMap<>();
                             mFollowEvent.put("actor_user_id", mCurrentUser.m());
                             mFollowEvent.put("actor_displayName", mCurrentUser.j());
-                            mFollowEvent.put("actor_img_url", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+                            mFollowEvent.put("actor_img_url", Objects.toString(mCurrentUser.l(), ""));
                             mFollowEvent.put("actee_user_id", mAccountOwnerUserUID);
                             mFollowEvent.put("actee_displayName", mAccountOwnerDisplayName);
                             mFollowEvent.put("actee_img_url", mAccountOwnerPhotoURL);

@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -545,7 +546,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             myIntent = new Intent(BaseActivity.this, AccountActivity.class);
             Bundle b = new Bundle();
             // Reached only through the account entry, which is visible only for a signed-in user.
-            b.putString("PHOTOURL", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+            b.putString("PHOTOURL", Objects.toString(mCurrentUser.l(), ""));
             b.putString("DISPLAYNAME", mCurrentUser.j());
             b.putString("USERUID", mCurrentUser.m());
             myIntent.putExtras(b);
@@ -728,7 +729,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     Map<String, Object> docData = new HashMap<>();
                                     docData.put("slugs", slugified);
                                     docData.put("author_user_id", mCurrentUser.m());
-                                    docData.put("author_profile_img", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+                                    docData.put("author_profile_img", Objects.toString(mCurrentUser.l(), ""));
                                     docData.put("bambara", bambaraStr);
                                     docData.put("francais", frenchStr);
                                     docData.put("english", englishStr);
@@ -760,7 +761,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     mAddWordEvent = new HashMap<>();
                                     mAddWordEvent.put("actor_user_id", mCurrentUser.m());
                                     mAddWordEvent.put("actor_displayName", mCurrentUser.j());
-                                    mAddWordEvent.put("actor_img_url", mCurrentUser.l() != null ? mCurrentUser.l().toString() : "");
+                                    mAddWordEvent.put("actor_img_url", Objects.toString(mCurrentUser.l(), ""));
                                     mAddWordEvent.put("actee_user_id", "");
                                     mAddWordEvent.put("actee_displayName", "");
                                     mAddWordEvent.put("actee_img_url","");

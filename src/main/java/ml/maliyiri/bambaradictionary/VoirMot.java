@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Word detail screen. It shows one dictionary entry taken from the launching intent's extras,
@@ -455,7 +456,7 @@ public class VoirMot extends BaseActivity {
                         mLikeWordEvent.put("actor_user_id", mCurrentUser.getUid());
                         mLikeWordEvent.put("actor_displayName", mCurrentUser.getDisplayName());
                         // getPhotoUrl() is null for accounts without a photo.
-                        mLikeWordEvent.put("actor_img_url", mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "");
+                        mLikeWordEvent.put("actor_img_url", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                         mLikeWordEvent.put("actee_user_id", author_user_id);
                         mLikeWordEvent.put("actee_displayName", added_by);
                         mLikeWordEvent.put("actee_img_url", "");
@@ -673,7 +674,7 @@ public class VoirMot extends BaseActivity {
                         SingleComment new_comment = new SingleComment(
                                 slugs,
                                 mCurrentUser.getDisplayName() + " + " + mCurrentUser.getEmail(),
-                                mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "",
+                                Objects.toString(mCurrentUser.getPhotoUrl(), ""),
                                 mCurrentUser.getUid(),
                                 theNewComment,
                                 slugs,
@@ -701,7 +702,7 @@ public class VoirMot extends BaseActivity {
                         mCommentEvent = new HashMap<>();
                         mCommentEvent.put("actor_user_id", mCurrentUser.getUid());
                         mCommentEvent.put("actor_displayName", mCurrentUser.getDisplayName());
-                        mCommentEvent.put("actor_img_url", mCurrentUser.getPhotoUrl() != null ? mCurrentUser.getPhotoUrl().toString() : "");
+                        mCommentEvent.put("actor_img_url", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                         mCommentEvent.put("actee_user_id", author_user_id);
                         mCommentEvent.put("actee_displayName", added_by);
                         mCommentEvent.put("actee_img_url", "");
