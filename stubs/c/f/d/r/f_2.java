@@ -1,9 +1,8 @@
 // Stand-in for Firestore's DocumentReference (shrunk name c.f.d.r.f_2): writes apply at once to the in-memory store.
 package c.f.d.r;
 
-import c.f.b.b.l.d0;
-import c.f.b.b.l.h_2;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
 import java.util.Map;
@@ -30,17 +29,17 @@ public class f_2 {
     }
 
     /** set; options null replaces the document, c0.d merges. */
-    public h_2<Void> a(Map<String, Object> data, c0 options) {
+    public Task<Void> a(Map<String, Object> data, c0 options) {
         b.put(path, id, b.f.a(data), options != null);
-        return d0.forResult(null);
+        return Tasks.forResult(null);
     }
 
     /** update with data parsed by b.f.a(Map); fails when the document does not exist. */
-    public h_2<Void> a(Map<String, Object> parsed) {
+    public Task<Void> a(Map<String, Object> parsed) {
         if (data() == null) {
-            return d0.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path + "/" + id));
+            return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path + "/" + id));
         }
         b.put(path, id, parsed, true);
-        return d0.forResult(null);
+        return Tasks.forResult(null);
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for Firestore's Query (shrunk name c.f.d.r.y): filters, order, cursor and limit over one in-memory collection.
 package c.f.d.r;
 
-import c.f.b.b.l.d0;
-import c.f.b.b.l.h_2;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.Query;
 
@@ -94,8 +93,8 @@ public class y {
     }
 
     /** get */
-    public h_2<a0> a() {
-        return d0.forResult(new a0(matches()));
+    public Task<a0> a() {
+        return Tasks.forResult(new a0(matches()));
     }
 
     /** The matching documents now, in insertion order unless ordered. */

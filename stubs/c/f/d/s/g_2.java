@@ -1,10 +1,11 @@
 // Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, reading its data later on the main thread as the real client does, and answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
 package c.f.d.s;
 
-import c.f.b.b.l.a_2;
-import c.f.b.b.l.d0;
-import c.f.b.b.l.h_2;
 import c.f.d.r.l;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class g_2 {
     }
 
     /** Runs a call later on the main thread, as the real client does: the data is copied as it is then. */
-    public h_2<o> a(String name, Object data, Object options) {
-        return d0.forResult(null).a((a_2<Object, o>) sent -> {
+    public Task<o> a(String name, Object data, Object options) {
+        return Tasks.forResult(null).continueWith((Continuation<Object, o>) sent -> {
             calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
             if (name.equals("setNewWordOfTheDay")) {
                 l.b().a("wordofday").b((Map<String, Object>) data);

@@ -1,9 +1,8 @@
 // Stand-in for Firebase Auth's FirebaseAuth: email and password accounts held in memory.
 package com.google.firebase.auth;
 
-import c.f.b.b.l.d0;
-
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,10 +33,10 @@ public class FirebaseAuth {
     /** Fails if the email is taken or the password is under 6 characters; else signs the new user in. */
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (accounts.containsKey(email)) {
-            return d0.forException(new Exception("The email address is already in use by another account."));
+            return Tasks.forException(new Exception("The email address is already in use by another account."));
         }
         if (password.length() < 6) {
-            return d0.forException(new Exception("The given password is invalid. [ Password should be at least 6 characters ]"));
+            return Tasks.forException(new Exception("The given password is invalid. [ Password should be at least 6 characters ]"));
         }
         accounts.put(email, new FirebaseUser(email, password));
         return signInWithEmailAndPassword(email, password);
@@ -46,12 +45,12 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = accounts.get(email);
         if (user == null) {
-            return d0.forException(new Exception("There is no user record corresponding to this identifier."));
+            return Tasks.forException(new Exception("There is no user record corresponding to this identifier."));
         }
         if (!user.password.equals(password)) {
-            return d0.forException(new Exception("The password is invalid."));
+            return Tasks.forException(new Exception("The password is invalid."));
         }
         current = user;
-        return d0.forResult(new AuthResult() {});
+        return Tasks.forResult(new AuthResult() {});
     }
 }

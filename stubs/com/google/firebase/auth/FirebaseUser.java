@@ -3,10 +3,10 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
-import c.f.b.b.l.d0;
 import c.f.d.l.s;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -39,6 +39,6 @@ public class FirebaseUser extends s {
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
         if (request.displayName != null) displayName = request.displayName;
         if (request.photoUri != null) photoUrl = request.photoUri;
-        return d0.forResult(null);
+        return Tasks.forResult(null);
     }
 }

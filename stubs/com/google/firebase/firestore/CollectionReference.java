@@ -1,12 +1,11 @@
 // Stand-in for Firestore's CollectionReference (shrunk add b(Map), document b(String)) under its published name.
 package com.google.firebase.firestore;
 
-import c.f.b.b.l.d0;
-import c.f.b.b.l.h_2;
 import c.f.d.r.f_2;
 import c.f.d.r.l;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 import java.util.UUID;
@@ -17,10 +16,10 @@ public class CollectionReference extends Query {
     }
 
     /** add, under a new random id */
-    public h_2<f_2> b(Map<String, Object> data) {
+    public Task<f_2> b(Map<String, Object> data) {
         f_2 doc = b(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         doc.a(data, null);
-        return d0.forResult(doc);
+        return Tasks.forResult(doc);
     }
 
     /** document */

@@ -1,12 +1,12 @@
 // Stand-in for Firestore's DocumentReference: the published names over the shrunk f_2.
 package com.google.firebase.firestore;
 
-import c.f.b.b.l.d0;
 import c.f.d.r.f_2;
 import c.f.d.r.l;
 import c.f.d.r.z;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
@@ -33,6 +33,6 @@ public class DocumentReference extends f_2 {
 
     /** The document now; its getData() is null when it does not exist. */
     public Task<DocumentSnapshot> get() {
-        return d0.forResult(new z(this, data()));
+        return Tasks.forResult(new z(this, data()));
     }
 }

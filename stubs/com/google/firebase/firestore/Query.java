@@ -1,13 +1,13 @@
 // Stand-in for Firestore's Query: the published names over the shrunk y, plus snapshot listeners.
 package com.google.firebase.firestore;
 
-import c.f.b.b.l.d0;
-import c.f.b.b.l.j;
 import c.f.d.r.l;
 import c.f.d.r.y;
 import c.f.d.r.z;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class Query extends y {
 
     public Task<QuerySnapshot> get() {
         List<z> docs = matches();
-        return d0.forResult(new QuerySnapshot(docs, changes(new HashMap<>(), docs)));
+        return Tasks.forResult(new QuerySnapshot(docs, changes(new HashMap<>(), docs)));
     }
 
     /** First a snapshot of the current matches (all ADDED), then one after each write that changes them, until removed. */
@@ -51,7 +51,7 @@ public class Query extends y {
                 List<DocumentChange> changes = changes(seen, docs);
                 if (first || !changes.isEmpty()) {
                     QuerySnapshot snapshot = new QuerySnapshot(docs, changes);
-                    j.a.execute(() -> listener.onEvent(snapshot, null));
+                    TaskExecutors.MAIN_THREAD.execute(() -> listener.onEvent(snapshot, null));
                 }
                 first = false;
             }

@@ -1,11 +1,11 @@
 // Stand-in for Firebase Instance ID's FirebaseInstanceId: one token per process.
 package com.google.firebase.iid;
 
-import c.f.b.b.l.d0;
 import c.f.d.u.w;
 import c.f.d.u.x;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -20,6 +20,6 @@ public class FirebaseInstanceId {
 
     /** getInstanceId */
     public Task<w> f() {
-        return d0.forResult(new x(token));
+        return Tasks.forResult(new x(token));
     }
 }

@@ -15,11 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import c.b.a.j;
-import c.f.b.b.l.c_2;
-import c.f.b.b.l.d0;
-import c.f.b.b.l.d_2;
-import c.f.b.b.l.e_2;
-import c.f.b.b.l.h_2;
 import c.f.d.l.s;
 import c.f.d.r.a0;
 import c.f.d.r.c0;
@@ -31,6 +26,10 @@ import c.f.d.r.y;
 import c.f.d.r.z;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -229,11 +228,11 @@ public class AccountActivity extends BaseActivity {
                             mFirestore.a("followers_counter")
                                     .a("user_uid", mAccountOwnerUserUID)
                                     .a()
-                                    .a(new c_2<a0>() {
+                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
                                         @Override
-                                        public void onComplete(h_2<a0> task) {
-                                            if (task.d() && !task.b().i().isEmpty()) {
-                                                for (g_2 document : task.b()) {
+                                        public void onComplete(Task<a0> task) {
+                                            if (task.isSuccessful() && !task.getResult().i().isEmpty()) {
+                                                for (g_2 document : task.getResult()) {
                                                     // The stored field must be numeric, because intValue
                                                     // is called on it with no null check.
                                                     int followerscount = document.a("followersCount").intValue() + 1;
@@ -243,7 +242,7 @@ public class AccountActivity extends BaseActivity {
                                                     mFirestore.a("followers_counter").b(mAccountOwnerUserUID).a(followersChangeMap, c0.d);
                                                 }
                                             } else {
-                                                Log.w(TAG, "Error getting documents.", task.a());
+                                                Log.w(TAG, "Error getting documents.", task.getException());
                                                 Map<String, Object> followersMap = new HashMap<>();
                                                 followersMap.put("user_uid", mAccountOwnerUserUID);
                                                 followersMap.put("followersCount", 1);
@@ -257,11 +256,11 @@ public class AccountActivity extends BaseActivity {
                             mFirestore.a("followees_counter")
                                     .a("user_uid", mCurrentUser.m())
                                     .a()
-                                    .a(new c_2<a0>() {
+                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
                                         @Override
-                                        public void onComplete(h_2<a0> task) {
-                                            if (task.d() && !task.b().i().isEmpty()) {
-                                                for (g_2 document : task.b()) {
+                                        public void onComplete(Task<a0> task) {
+                                            if (task.isSuccessful() && !task.getResult().i().isEmpty()) {
+                                                for (g_2 document : task.getResult()) {
                                                     int followeesCount = document.a("followeesCount").intValue() + 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
                                                     followeesChangeMap.put("user_uid", mCurrentUser.m());
@@ -269,7 +268,7 @@ public class AccountActivity extends BaseActivity {
                                                     mFirestore.a("followees_counter").b(mCurrentUser.m()).a(followeesChangeMap, c0.d);
                                                 }
                                             } else {
-                                                Log.w(TAG, "Error getting documents.", task.a());
+                                                Log.w(TAG, "Error getting documents.", task.getException());
                                                 Map<String, Object> followeesMap = new HashMap<>();
                                                 followeesMap.put("user_uid", mCurrentUser.m());
                                                 followeesMap.put("followeesCount", 1);
@@ -316,19 +315,19 @@ public class AccountActivity extends BaseActivity {
 
                             // The event is stored first. The push notification is attempted only
                             // after this write succeeds.
-                            h_2<f_2> task = mFirestore.a("events").b(mFollowEvent);
+                            Task<f_2> task = mFirestore.a("events").b(mFollowEvent);
 
-                            task.a(new e_2<f_2>() {
+                            task.addOnSuccessListener(new OnSuccessListener<f_2>() {
                                 @Override
                                 public void onSuccess(f_2 documentReference) {
                                     Log.d(TAG, "New FollowEvent sent: " + documentReference.c());
 
-                                    mFirestore.a("devicetoken").a("user_id", mAccountOwnerUserUID).a().a(new c_2<a0>() {
+                                    mFirestore.a("devicetoken").a("user_id", mAccountOwnerUserUID).a().addOnCompleteListener(new OnCompleteListener<a0>() {
                                         @Override
-                                        public void onComplete(h_2<a0> task) {
-                                            if (task.d()) {
+                                        public void onComplete(Task<a0> task) {
+                                            if (task.isSuccessful()) {
                                                 // only the first device token is used
-                                                for (z doc : task.b()) {
+                                                for (z doc : task.getResult()) {
                                                     String token = doc.b("token");
                                                     mFollowEvent.put("actee_token", token);
                                                     break;
@@ -337,11 +336,11 @@ public class AccountActivity extends BaseActivity {
                                                 // Sent whenever the token query succeeds. If no
                                                 // token document exists, the event is sent without
                                                 // an "actee_token" entry.
-                                                sendEventPushNotificationToUser(mFollowEvent).a(new c_2<String>() {
+                                                sendEventPushNotificationToUser(mFollowEvent).addOnCompleteListener(new OnCompleteListener<String>() {
                                                     @Override
-                                                    public void onComplete(h_2<String> task) {
-                                                        if (!task.d()) {
-                                                            Exception e = task.a();
+                                                    public void onComplete(Task<String> task) {
+                                                        if (!task.isSuccessful()) {
+                                                            Exception e = task.getException();
                                                             if (e instanceof c.f.d.s.h_2) {
                                                                 c.f.d.s.h_2 ffe = (c.f.d.s.h_2) e;
                                                                 c.f.d.s.h_2.a_2 code = ffe.b;
@@ -356,7 +355,7 @@ public class AccountActivity extends BaseActivity {
                                 }
                             });
 
-                            ((d0) task).a(c.f.b.b.l.j.a, new d_2() {
+                            task.addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
                                             Log.w(TAG, "Error sending FollowEvent", e);
@@ -374,11 +373,11 @@ public class AccountActivity extends BaseActivity {
                             mFirestore.a("followers_counter")
                                     .a("user_uid", mAccountOwnerUserUID)
                                     .a()
-                                    .a(new c_2<a0>() {
+                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
                                         @Override
-                                        public void onComplete(h_2<a0> task) {
-                                            if (task.d()) {
-                                                for (g_2 document : task.b()) {
+                                        public void onComplete(Task<a0> task) {
+                                            if (task.isSuccessful()) {
+                                                for (g_2 document : task.getResult()) {
                                                     // Subtracts one with no lower bound, so a counter
                                                     // that is already 0 becomes -1.
                                                     int followerscount = document.a("followersCount").intValue() - 1;
@@ -388,7 +387,7 @@ public class AccountActivity extends BaseActivity {
                                                     mFirestore.a("followers_counter").b(mAccountOwnerUserUID).a(followersChangeMap, c0.d);
                                                 }
                                             } else {
-                                                Log.w(TAG, "Error getting documents.", task.a());
+                                                Log.w(TAG, "Error getting documents.", task.getException());
                                             }
                                         }
                                     });
@@ -396,11 +395,11 @@ public class AccountActivity extends BaseActivity {
                             mFirestore.a("followees_counter")
                                     .a("user_uid", mCurrentUser.m())
                                     .a()
-                                    .a(new c_2<a0>() {
+                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
                                         @Override
-                                        public void onComplete(h_2<a0> task) {
-                                            if (task.d()) {
-                                                for (g_2 document : task.b()) {
+                                        public void onComplete(Task<a0> task) {
+                                            if (task.isSuccessful()) {
+                                                for (g_2 document : task.getResult()) {
                                                     int followeesCount = document.a("followeesCount").intValue() - 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
                                                     followeesChangeMap.put("user_uid", mCurrentUser.m());
@@ -408,7 +407,7 @@ public class AccountActivity extends BaseActivity {
                                                     mFirestore.a("followees_counter").b(mCurrentUser.m()).a(followeesChangeMap, c0.d);
                                                 }
                                             } else {
-                                                Log.w(TAG, "Error getting documents.", task.a());
+                                                Log.w(TAG, "Error getting documents.", task.getException());
                                             }
                                         }
                                     });
@@ -437,11 +436,11 @@ public class AccountActivity extends BaseActivity {
                 mFirestore.a("followings")
                         .a("followee_id", mAccountOwnerUserUID)
                         .a("follower_id", mCurrentUser.m())
-                        .a().a(new c_2<a0>() {
+                        .a().addOnCompleteListener(new OnCompleteListener<a0>() {
                     @Override
-                    public void onComplete(h_2<a0> task) {
-                        if (task.d()) {
-                            for (g_2 document : task.b()) {
+                    public void onComplete(Task<a0> task) {
+                        if (task.isSuccessful()) {
+                            for (g_2 document : task.getResult()) {
                                 String followState = Integer.toString(document.a("following_state").intValue());
 
                                 // The state is compared as text, so only exactly 1 shows
@@ -454,7 +453,7 @@ public class AccountActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            Log.w(TAG, "Error getting documents.", task.a());
+                            Log.w(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });
@@ -472,11 +471,11 @@ public class AccountActivity extends BaseActivity {
                 .a("followee_id", mAccountOwnerUserUID)
                 .a("following_state", 1)
                 .a()
-                .a(new c_2<a0>() {
+                .addOnCompleteListener(new OnCompleteListener<a0>() {
                     @Override
-                    public void onComplete(h_2<a0> task) {
-                        if (task.d()) {
-                            for (g_2 document : task.b().i()) {
+                    public void onComplete(Task<a0> task) {
+                        if (task.isSuccessful()) {
+                            for (g_2 document : task.getResult().i()) {
                                 User user = document.a(User.class).withId(document.a());
                                 mFollowers.add(user);
                             }
@@ -485,7 +484,7 @@ public class AccountActivity extends BaseActivity {
                             // from followers_counter.
                             mfollowersCount.setText(Integer.toString(mFollowers.size()));
                         } else {
-                            Log.w(TAG, "Error getting documents.", task.a());
+                            Log.w(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });
@@ -499,18 +498,18 @@ public class AccountActivity extends BaseActivity {
                 .a("follower_id", mAccountOwnerUserUID)
                 .a("following_state", 1)
                 .a()
-                .a(new c_2<a0>() {
+                .addOnCompleteListener(new OnCompleteListener<a0>() {
                     @Override
-                    public void onComplete(h_2<a0> task) {
-                        if (task.d()) {
-                            for (g_2 document : task.b().i()) {
+                    public void onComplete(Task<a0> task) {
+                        if (task.isSuccessful()) {
+                            for (g_2 document : task.getResult().i()) {
                                 User user = document.a(User.class).withId(document.a());
                                 mFollowees.add(user);
                             }
 
                             mfolloweesCount.setText(Integer.toString(mFollowees.size()));
                         } else {
-                            Log.w(TAG, "Error getting documents.", task.a());
+                            Log.w(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });
@@ -522,15 +521,15 @@ public class AccountActivity extends BaseActivity {
         // section tap may already have replaced.
         final ArrayList<String> addedWordsItems = mListItems;
         final ArrayAdapter<String> addedWordsAdapter = mAdapter;
-        mFirestore.a("words").a("author_user_id", mAccountOwnerUserUID).a().a(new c_2<a0>() {
+        mFirestore.a("words").a("author_user_id", mAccountOwnerUserUID).a().addOnCompleteListener(new OnCompleteListener<a0>() {
             @Override
-            public void onComplete(h_2<a0> task) {
-                if (task.d()) {
+            public void onComplete(Task<a0> task) {
+                if (task.isSuccessful()) {
                     int wordscount = 0;
                     // Words that share the same slugs value are shown once. The first one in query
                     // order is kept, so the count below equals the number of distinct slugs.
                     Set<String> sloggy = new LinkedHashSet<>();
-                    for (g_2 document : task.b()) {
+                    for (g_2 document : task.getResult()) {
                         Word xword = document.a(Word.class).withId(document.a());
                         if (!sloggy.contains(xword.slugs)) {
                             sloggy.add(xword.slugs);
@@ -544,7 +543,7 @@ public class AccountActivity extends BaseActivity {
                     }
                     mAddedWordsCount.setText(Integer.toString(wordscount));
                 } else {
-                    Log.w(TAG, "Error getting documents.", task.a());
+                    Log.w(TAG, "Error getting documents.", task.getException());
                 }
             }
         });
@@ -559,13 +558,13 @@ public class AccountActivity extends BaseActivity {
         if (mCurrentUser != null && mCurrentUser.m() != null && mCurrentUser.m().equals(mAccountOwnerUserUID)) {
             // Only entries with feeling_state 1 are counted. Each result is read as a Word and
             // de-duplicated by slugs, just like the added words.
-            mFirestore.a("feelings").a("author", mAccountOwnerUserUID).a("feeling_state", 1).a().a(new c_2<a0>() {
+            mFirestore.a("feelings").a("author", mAccountOwnerUserUID).a("feeling_state", 1).a().addOnCompleteListener(new OnCompleteListener<a0>() {
                 @Override
-                public void onComplete(h_2<a0> task) {
-                    if (task.d()) {
+                public void onComplete(Task<a0> task) {
+                    if (task.isSuccessful()) {
                         int wordscount = 0;
                         Set<String> sloggy = new LinkedHashSet<>();
-                        for (g_2 document : task.b()) {
+                        for (g_2 document : task.getResult()) {
                             Word lword = document.a(Word.class).withId(document.a());
                             if (!sloggy.contains(lword.slugs)) {
                                 sloggy.add(lword.slugs);
@@ -575,7 +574,7 @@ public class AccountActivity extends BaseActivity {
                         }
                         mLikedWordsCount.setText(Integer.toString(wordscount));
                     } else {
-                        Log.w(TAG, "Error getting documents.", task.a());
+                        Log.w(TAG, "Error getting documents.", task.getException());
                     }
                 }
             });

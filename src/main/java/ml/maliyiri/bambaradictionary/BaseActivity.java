@@ -40,8 +40,6 @@ import b.b.m.a.d_2;
 import b.t.j;
 
 import c.f.b.b.a.e_2;
-import c.f.b.b.l.d0;
-import c.f.b.b.l.h_2;
 import c.f.d.l.s;
 import c.f.d.r.a0;
 import c.f.d.r.c0;
@@ -54,6 +52,11 @@ import c.f.d.u.w;
 import c.f.d.u.x;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -332,18 +335,18 @@ public class BaseActivity extends n implements NavigationView.b_2 {
      * Calls the named cloud function with the event map and resolves to its String result; a
      * failed call leaves the task failed, and the cast throws if the result is not a String.
      */
-    public h_2<String> sendEventPushNotificationToUser(Map<String, Object> pushNotificationEventData){
+    public Task<String> sendEventPushNotificationToUser(Map<String, Object> pushNotificationEventData){
         // Get a reference to the callable function.
         mFunctions = g_2.a();
         g_2 cloudFunctionInstance =  mFunctions;
         c.f.d.s.n callable = cloudFunctionInstance.a("sendEventPushNotificationToUser");
         return callable.a
                 .a(callable.b, pushNotificationEventData, callable.c)
-                .a(new c.f.b.b.l.a_2<o, String>() {
+                .continueWith(new Continuation<o, String>() {
                     @Override
-                    public String then(h_2<o> task) throws Exception {
+                    public String then(Task<o> task) throws Exception {
                         // The callable function returns a String result.
-                        String result = (String) task.b().a;
+                        String result = (String) task.getResult().a;
                         return result;
                     }
                 });
@@ -357,28 +360,28 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         mFollowersTokens.clear();
         // Finds active followers (following_state 1) of the current user; needs a signed-in user,
         // else m() on null throws.
-        h_2<a0> followingsQuerySnapshot = mFirestore.a("followings")
+        Task<a0> followingsQuerySnapshot = mFirestore.a("followings")
                 .a("followee_id", mCurrentUser.m())
                 .a("following_state", 1)
                 .a();
 
-        followingsQuerySnapshot.a(new c.f.b.b.l.c_2<a0>() {
+        followingsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<a0>() {
             @Override
-            public void onComplete(h_2<a0> task) {
-                if (task.d()) {
+            public void onComplete(Task<a0> task) {
+                if (task.isSuccessful()) {
                     // For each follower, looks up all device tokens and sends one push per token.
-                    for (c.f.d.r.g_2 document : task.b().i()) {
+                    for (c.f.d.r.g_2 document : task.getResult().i()) {
                         User user = (User) document.a(User.class).withId(document.a());
 
                         //Get Follower device tokens
                         mFirestore.a("devicetoken")
                                 .a("user_id", user.follower_id)
                                 .a()
-                                .a(new c.f.b.b.l.c_2<a0>() {
+                                .addOnCompleteListener(new OnCompleteListener<a0>() {
                                     @Override
-                                    public void onComplete(h_2<a0> task) {
-                                        if (task.d()) {
-                                            for (z document : task.b()) {
+                                    public void onComplete(Task<a0> task) {
+                                        if (task.isSuccessful()) {
+                                            for (z document : task.getResult()) {
                                                 String token = document.b("token");
                                                 // Swaps the token in the shared event map, then sends
                                                 // a copy: the call reads its data later, so each push
@@ -387,11 +390,11 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
                                                 //Send Push Notification to online followers
                                                 BaseActivity.this.sendEventPushNotificationToUser(new HashMap<>(mAddWordEvent))
-                                                        .a(new c.f.b.b.l.c_2<String>() {
+                                                        .addOnCompleteListener(new OnCompleteListener<String>() {
                                                             @Override
-                                                            public void onComplete(h_2<String> task) {
-                                                                if (!task.d()) {
-                                                                    Exception e = task.a();
+                                                            public void onComplete(Task<String> task) {
+                                                                if (!task.isSuccessful()) {
+                                                                    Exception e = task.getException();
                                                                     if (e instanceof c.f.d.s.h_2) {
                                                                         c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
                                                                         Object details = ((c.f.d.s.h_2) e).c_4;
@@ -411,7 +414,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                     }
 
                 } else {
-                    Log.w(TAG, "Error getting documents.", task.a());
+                    Log.w(TAG, "Error getting documents.", task.getException());
                 }
             }
         });
@@ -489,11 +492,11 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
                 // Instance ID token to device token document
                 // Converted to a HashMap and Set on Firestore
-                FirebaseInstanceId.p().f().a(new c.f.b.b.l.c_2<w>() {
+                FirebaseInstanceId.p().f().addOnCompleteListener(new OnCompleteListener<w>() {
                     @Override
-                    public void onComplete(h_2<w> task) {
-                        if (!task.d()) {
-                            Log.w(TAG, "getInstanceId failed", task.a());
+                    public void onComplete(Task<w> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "getInstanceId failed", task.getException());
                             return;
                         }
 
@@ -502,7 +505,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                         //After logout has completed update token to the Cloud Firestore (no-user)
                         if (mCurrentUser == null) {
                             // Get new Instance ID token
-                            w instanceIdResult = task.b();
+                            w instanceIdResult = task.getResult();
                             if (instanceIdResult != null) {
                                 String deviceToken = ((x) instanceIdResult).b;
                                 // Stores the token with an empty user_id, keyed by the token
@@ -649,18 +652,18 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             if(mCurrentUser != null){
                 mNotificationsImageView.setVisibility(View.VISIBLE);
                 //Reference the Collection
-                h_2<a0> unreadNotificationsQuerySnapshot = mFirestore.a("events")
+                Task<a0> unreadNotificationsQuerySnapshot = mFirestore.a("events")
                         .a("actee_user_id", mCurrentUser.m())
                         .a("is_seen", false)
                         .a();
 
-                unreadNotificationsQuerySnapshot.a(new c.f.b.b.l.c_2<a0>() {
+                unreadNotificationsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<a0>() {
                     @Override
-                    public void onComplete(h_2<a0> task) {
-                        if (task.d()) {
+                    public void onComplete(Task<a0> task) {
+                        if (task.isSuccessful()) {
                             // Counts by iterating the result, as the loop body shows.
                             int documentCount = 0;
-                            for (c.f.d.r.g_2 document : task.b()) {
+                            for (c.f.d.r.g_2 document : task.getResult()) {
                                 documentCount++;
 
                             }
@@ -671,7 +674,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                 mNotificationsCountTextView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Log.w(TAG, "Error getting documents.", task.a());
+                            Log.w(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });
@@ -738,23 +741,23 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     docData.put("is_approved", false);
 
                                     // Add a new document with a generated ID
-                                    h_2<f_2> addWordTask = mFirestore.a("words")
+                                    Task<f_2> addWordTask = mFirestore.a("words")
                                             .b(docData);
 
-                                    addWordTask.a(new c.f.b.b.l.e_2<f_2>() {
+                                    addWordTask.addOnSuccessListener(new OnSuccessListener<f_2>() {
                                         @Override
                                         public void onSuccess(f_2 documentReference) {
                                             displayToast(context.getString(R.string.word_added_to_dictionary));
                                             Log.d(TAG, "Newword added with ID: " + documentReference.c());
                                         }
                                     });
-                                    c.f.b.b.l.d_2 addWordFailure = new c.f.b.b.l.d_2() {
+                                    OnFailureListener addWordFailure = new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
                                             Log.w(TAG, "Error adding document", e);
                                         }
                                     };
-                                    ((d0) addWordTask).a(c.f.b.b.l.j.a, addWordFailure);
+                                    addWordTask.addOnFailureListener(addWordFailure);
 
                                     // Replaced on each save; followers are notified from this map
                                     // only after the event document is stored.
@@ -774,10 +777,10 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     mAddWordEvent.put("is_seen", false);
 
                                     // Create a new document in Event collection
-                                    h_2<f_2> sendEventTask = mFirestore.a("events")
+                                    Task<f_2> sendEventTask = mFirestore.a("events")
                                             .b(mAddWordEvent);
 
-                                    sendEventTask.a(new c.f.b.b.l.e_2<f_2>() {
+                                    sendEventTask.addOnSuccessListener(new OnSuccessListener<f_2>() {
                                         @Override
                                         public void onSuccess(f_2 documentReference) {
                                             Log.d(TAG, "new event sent with ID: " + documentReference.c());
@@ -786,14 +789,14 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                             NotifyAllFollowers();
                                         }
                                     });
-                                    c.f.b.b.l.d_2 eventFailureListener = new c.f.b.b.l.d_2() {
+                                    OnFailureListener eventFailureListener = new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
                                             Log.w(TAG, "Error sending add word event", e);
 
                                         }
                                     };
-                                    ((d0) sendEventTask).a(c.f.b.b.l.j.a, eventFailureListener);
+                                    sendEventTask.addOnFailureListener(eventFailureListener);
 
                                 } else {
                                     // On a blank field the dialog is shown again, empty, since a

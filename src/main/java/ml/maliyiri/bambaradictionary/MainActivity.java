@@ -22,8 +22,6 @@ import androidx.cardview.widget.CardView;
 
 import b.t.j;
 
-import c.f.b.b.l.c_2;
-import c.f.b.b.l.h_2;
 import c.f.d.r.a0;
 import c.f.d.r.l;
 import c.f.d.r.n;
@@ -33,6 +31,9 @@ import c.f.d.s.g_2;
 import c.f.d.s.o;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -372,12 +373,12 @@ public class MainActivity extends BaseActivity {
                         .a("word_id", String.valueOf(randomWordIndex))
                         .a(1L);
 
-                mQuery.a().a(new c_2<a0>() {
+                mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
                     @Override
-                    public void onComplete(h_2<a0> task) {
-                        if (task.d()) {
+                    public void onComplete(Task<a0> task) {
+                        if (task.isSuccessful()) {
 
-                            for (z document : task.b()) {
+                            for (z document : task.getResult()) {
                                 Word word = document.a(Word.class).withId(document.a());
                                 mWordOfTheDay = word;
                                 mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
@@ -395,13 +396,13 @@ public class MainActivity extends BaseActivity {
                                         .a("slugs", mWordOfTheDay.slugs)
                                         .a(1L);
 
-                                mQuery.a().a(new c_2<a0>() {
+                                mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
                                     @Override
-                                    public void onComplete(h_2<a0> task) {
+                                    public void onComplete(Task<a0> task) {
 
-                                        if (task.d()) {
+                                        if (task.isSuccessful()) {
 
-                                            for (z document1 : task.b()) {
+                                            for (z document1 : task.getResult()) {
 
                                                 // A counter document without an upVotes field gives
                                                 // null here, and Long.toString would then fail on
@@ -513,7 +514,7 @@ public class MainActivity extends BaseActivity {
      * string the function answers with. mWordOfTheDay, mIndexWordOfDay and mDayString must already
      * be set.
      */
-    public h_2<String> setNewWordOfTheDayInDB()
+    public Task<String> setNewWordOfTheDayInDB()
     {
         long timestamp = System.currentTimeMillis();
 
@@ -527,13 +528,13 @@ public class MainActivity extends BaseActivity {
         // Call the cloud function with the new word of the day data
         c.f.d.s.n callable = mFunctions.a("setNewWordOfTheDay");
         return callable.a.a(callable.b, data, callable.c)
-                .a(new c.f.b.b.l.a_2<o, String>() {
+                .continueWith(new Continuation<o, String>() {
                      @Override
-                     public String then(h_2<o> task) throws Exception {
+                     public String then(Task<o> task) throws Exception {
                          // This continuation runs on either success or failure, but if the task
                          // has failed then getResult() will throw an Exception which will be
                          // propagated down.
-                         String result = (String) task.b().a;
+                         String result = (String) task.getResult().a;
                          return result;
                      }
                  });
@@ -553,23 +554,23 @@ public class MainActivity extends BaseActivity {
                 .a(1L);
 
         mQuery.a()
-                .a(new c_2<a0>() {
+                .addOnCompleteListener(new OnCompleteListener<a0>() {
             @Override
-            public void onComplete(h_2<a0> task) {
-                if (task.d()) {
+            public void onComplete(Task<a0> task) {
+                if (task.isSuccessful()) {
                     // Counts the returned documents only to tell an empty result from a non-empty
                     // one.
                     int i = 0;
-                    for (z document : task.b()) {
+                    for (z document : task.getResult()) {
                         i++;
                     }
                     if(i == 0)
                     {
-                        setNewWordOfTheDayInDB().a(new c_2<String>() {
+                        setNewWordOfTheDayInDB().addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
-                            public void onComplete(h_2<String> task) {
-                                if (!task.d()) {
-                                    Exception e = task.a();
+                            public void onComplete(Task<String> task) {
+                                if (!task.isSuccessful()) {
+                                    Exception e = task.getException();
                                     if (e instanceof c.f.d.s.h_2) {
                                         c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
                                         Object details = ((c.f.d.s.h_2) e).c_4;
@@ -579,7 +580,7 @@ public class MainActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    Log.d(TAG, "Error getting documents: ", task.a());
+                    Log.d(TAG, "Error getting documents: ", task.getException());
                 }
             }
         });
@@ -591,11 +592,11 @@ public class MainActivity extends BaseActivity {
      */
     public void findAndLoadResult(CharSequence tmpCharSequence, String tmpEndCode)
     {
-        mQuery.a().a(new c_2<a0>() {
+        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
             @Override
-            public void onComplete(h_2<a0> task) {
-                if (task.d()) {
-                    a0 querySnapshot = task.b();
+            public void onComplete(Task<a0> task) {
+                if (task.isSuccessful()) {
+                    a0 querySnapshot = task.getResult();
                     // Both paths use the same mWords list, so the second query's words are added
                     // after the first query's words.
                     if(querySnapshot != null)
@@ -636,12 +637,12 @@ public class MainActivity extends BaseActivity {
                                     .a(new Object[]{tmpNewStringStartUpperFirstChar})
                                     .a(LIMIT);
 
-                            mQuery.a().a(new c_2<a0>() {
+                            mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
                                 @Override
-                                public void onComplete(h_2<a0> task2) {
+                                public void onComplete(Task<a0> task2) {
                                     // Dropped when a newer search has replaced the list.
-                                    if (task2.d() && tmpWords == mWords) {
-                                        for (z document : task2.b()) {
+                                    if (task2.isSuccessful() && tmpWords == mWords) {
+                                        for (z document : task2.getResult()) {
                                             Word word2 = document.a(Word.class).withId(document.a());
                                             mWords.add(word2);
 
@@ -717,12 +718,12 @@ public class MainActivity extends BaseActivity {
                 .a("word_id", mIndexWordOfDay)
                 .a(1L);
 
-        mQuery.a().a(new c_2<a0>() {
+        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
             @Override
-            public void onComplete(h_2<a0> task) {
-                if (task.d()) {
+            public void onComplete(Task<a0> task) {
+                if (task.isSuccessful()) {
 
-                    for (z document : task.b()) {
+                    for (z document : task.getResult()) {
                         Word word = document.a(Word.class).withId(document.a());
                         mWordOfTheDay = word;
                         mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
@@ -733,13 +734,13 @@ public class MainActivity extends BaseActivity {
                                 .a("slugs", mWordOfTheDay.slugs)
                                 .a(1L);
 
-                        mQuery.a().a(new c_2<a0>() {
+                        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
                             @Override
-                            public void onComplete(h_2<a0> task) {
+                            public void onComplete(Task<a0> task) {
 
-                                if (task.d()) {
+                                if (task.isSuccessful()) {
 
-                                    for (z document1 : task.b()) {
+                                    for (z document1 : task.getResult()) {
 
                                         Long upvotes = document1.a("upVotes");
 

@@ -1,5 +1,7 @@
-// Stand-in for Play services' OnFailureListener: the shrunk d_2 under its published name.
+// Stand-in for Play services' OnFailureListener.
 package com.google.android.gms.tasks;
 
-public interface OnFailureListener extends c.f.b.b.l.d_2 {
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
 }

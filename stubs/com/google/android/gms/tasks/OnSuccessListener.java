@@ -1,5 +1,7 @@
-// Stand-in for Play services' OnSuccessListener: the shrunk e_2 under its published name.
+// Stand-in for Play services' OnSuccessListener.
 package com.google.android.gms.tasks;
 
-public interface OnSuccessListener<T> extends c.f.b.b.l.e_2<T> {
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
 }

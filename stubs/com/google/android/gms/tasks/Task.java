@@ -1,35 +1,78 @@
-// Stand-in for Play services' Task: the published names, delegating to the shrunk h_2 members.
+// Stand-in for Play services' Task: completes once with a result or an exception, then runs each listener through its executor (the main looper).
 package com.google.android.gms.tasks;
 
-import c.f.b.b.l.c_2;
-import c.f.b.b.l.h_2;
-import c.f.b.b.l.j;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
-public abstract class Task<T> implements h_2<T> {
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        a((c_2<T>) task -> listener.onComplete(this));
+public class Task<T> {
+    private boolean done;
+    private T result;
+    private Exception exception;
+    private final List<Runnable> waiting = new ArrayList<>();
+
+    Task() {
+    }
+
+    void complete(T result, Exception e) {
+        this.result = result;
+        exception = e;
+        done = true;
+        waiting.forEach(Runnable::run);
+        waiting.clear();
+    }
+
+    private Task<T> on(Executor executor, Runnable listener) {
+        Runnable post = () -> executor.execute(listener);
+        if (done) {
+            post.run();
+        } else {
+            waiting.add(post);
+        }
         return this;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return on(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
-        a(listener);
-        return this;
+        return on(TaskExecutors.MAIN_THREAD, () -> {
+            if (exception == null) listener.onSuccess(result);
+        });
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        a(j.a, listener);
-        return this;
+        return on(TaskExecutors.MAIN_THREAD, () -> {
+            if (exception != null) listener.onFailure(exception);
+        });
+    }
+
+    /** The continuation's task fails with what then() throws (a failed getResult() passes its cause on). */
+    public <R> Task<R> continueWith(Continuation<T, R> continuation) {
+        Task<R> next = new Task<>();
+        on(TaskExecutors.MAIN_THREAD, () -> {
+            try {
+                next.complete(continuation.then(this), null);
+            } catch (RuntimeExecutionException e) {
+                next.complete(null, (Exception) e.getCause());
+            } catch (Exception e) {
+                next.complete(null, e);
+            }
+        });
+        return next;
     }
 
     public T getResult() {
-        return b();
+        if (exception != null) throw new RuntimeExecutionException(exception);
+        return result;
     }
 
     public Exception getException() {
-        return a();
+        return exception;
     }
 
     public boolean isSuccessful() {
-        return d();
+        return done && exception == null;
     }
 }
