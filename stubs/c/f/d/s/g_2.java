@@ -1,11 +1,10 @@
 // Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, reading its data later on the main thread as the real client does, and answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
 package c.f.d.s;
 
-import c.f.d.r.l;
-
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class g_2 {
         return Tasks.forResult(null).continueWith((Continuation<Object, o>) sent -> {
             calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
             if (name.equals("setNewWordOfTheDay")) {
-                l.b().a("wordofday").b((Map<String, Object>) data);
+                FirebaseFirestore.getInstance().collection("wordofday").add((Map<String, Object>) data);
             }
             return new o(name + " done");
         });

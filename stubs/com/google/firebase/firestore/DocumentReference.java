@@ -1,38 +1,57 @@
-// Stand-in for Firestore's DocumentReference: the published names over the shrunk f_2.
+// Stand-in for Firestore's DocumentReference: writes apply at once to the in-memory store.
 package com.google.firebase.firestore;
-
-import c.f.d.r.f_2;
-import c.f.d.r.l;
-import c.f.d.r.z;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
-public class DocumentReference extends f_2 {
-    public DocumentReference(l db, String path, String id) {
-        super(db, path, id);
+public class DocumentReference {
+    private final FirebaseFirestore db;
+    private final String path;
+    private final String id;
+
+    DocumentReference(FirebaseFirestore db, String path, String id) {
+        this.db = db;
+        this.path = path;
+        this.id = id;
     }
 
     public String getId() {
-        return c();
+        return id;
     }
 
+    /** The stored fields, or null when the document does not exist. */
+    private Map<String, Object> data() {
+        return db.docs(path).get(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Task<Void> write(Map<String, Object> data, boolean merge) {
+        db.put(path, id, (Map<String, Object>) CustomClassMapper.serialize(data), merge);
+        return Tasks.forResult(null);
+    }
+
+    /** Replaces the document. */
     public Task<Void> set(Map<String, Object> data) {
-        return (Task<Void>) a(data, null);
+        return write(data, false);
     }
 
+    /** SetOptions.merge() sets only the given fields. */
     public Task<Void> set(Map<String, Object> data, SetOptions options) {
-        return (Task<Void>) a(data, options);
+        return write(data, true);
     }
 
+    /** Fails when the document does not exist. */
     public Task<Void> update(Map<String, Object> data) {
-        return (Task<Void>) a(b.f.a(data));
+        if (data() == null) {
+            return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path + "/" + id));
+        }
+        return write(data, true);
     }
 
     /** The document now; its getData() is null when it does not exist. */
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(new z(this, data()));
+        return Tasks.forResult(new QueryDocumentSnapshot(this, data()));
     }
 }

@@ -1,34 +1,40 @@
-// Stand-in for Firestore's DocumentSnapshot: the published names over the shrunk g_2.
+// Stand-in for Firestore's DocumentSnapshot: one document's id and fields as read.
 package com.google.firebase.firestore;
-
-import c.f.d.r.f_2;
-import c.f.d.r.g_2;
 
 import java.util.Map;
 
-public class DocumentSnapshot extends g_2 {
-    protected DocumentSnapshot(f_2 ref, Map<String, Object> data) {
-        super(ref, data);
+public class DocumentSnapshot {
+    private final DocumentReference ref;
+    private final Map<String, Object> data;
+
+    DocumentSnapshot(DocumentReference ref, Map<String, Object> data) {
+        this.ref = ref;
+        this.data = data;
+    }
+
+    Object get(String field) {
+        return data == null ? null : data.get(field);
     }
 
     public String getId() {
-        return a();
+        return ref.getId();
     }
 
     public Long getLong(String field) {
-        return a(field);
+        Number value = (Number) get(field);
+        return value == null ? null : value.longValue();
     }
 
     public String getString(String field) {
-        return b(field);
+        return (String) get(field);
     }
 
     public Boolean getBoolean(String field) {
-        return (Boolean) v(field);
+        return (Boolean) get(field);
     }
 
     public <T> T toObject(Class<T> type) {
-        return a(type);
+        return data == null ? null : type.cast(CustomClassMapper.deserialize(data, type));
     }
 
     public Map<String, Object> getData() {

@@ -1,8 +1,6 @@
 // Stand-in for Firestore's FieldValue: arrayUnion and increment only.
 package com.google.firebase.firestore;
 
-import c.f.d.r.k0;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +15,7 @@ public class FieldValue {
     }
 
     public static FieldValue arrayUnion(Object... elements) {
-        return new FieldValue((List<?>) k0.v(Arrays.asList(elements)), null);
+        return new FieldValue((List<?>) CustomClassMapper.serialize(Arrays.asList(elements)), null);
     }
 
     public static FieldValue increment(long delta) {

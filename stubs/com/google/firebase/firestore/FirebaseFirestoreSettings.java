@@ -1,24 +1,23 @@
-// Stand-in for Firestore's FirebaseFirestoreSettings: the published names over the shrunk n.
+// Stand-in for Firestore's FirebaseFirestoreSettings: built and accepted, changes nothing.
 package com.google.firebase.firestore;
 
-import c.f.d.r.n;
-
-public class FirebaseFirestoreSettings extends n {
+public final class FirebaseFirestoreSettings {
     public static final long CACHE_SIZE_UNLIMITED = -1L;
 
-    public static class Builder extends n.b_2 {
+    private FirebaseFirestoreSettings() {
+    }
+
+    public static final class Builder {
         public Builder setPersistenceEnabled(boolean enabled) {
-            c = enabled;
             return this;
         }
 
         public Builder setCacheSizeBytes(long bytes) {
-            a(bytes);
             return this;
         }
 
         public FirebaseFirestoreSettings build() {
-            return (FirebaseFirestoreSettings) a();
+            return new FirebaseFirestoreSettings();
         }
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Firestore's QueryDocumentSnapshot: a document a query returned.
+// Stand-in for Firestore's QueryDocumentSnapshot: every snapshot the stand-in makes is one.
 package com.google.firebase.firestore;
-
-import c.f.d.r.f_2;
 
 import java.util.Map;
 
 public class QueryDocumentSnapshot extends DocumentSnapshot {
-    protected QueryDocumentSnapshot(f_2 ref, Map<String, Object> data) {
+    QueryDocumentSnapshot(DocumentReference ref, Map<String, Object> data) {
         super(ref, data);
     }
 }

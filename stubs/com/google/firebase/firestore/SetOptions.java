@@ -1,10 +1,13 @@
-// Stand-in for Firestore's SetOptions: merge() is the shrunk c0.d.
+// Stand-in for Firestore's SetOptions: merge only.
 package com.google.firebase.firestore;
 
-import c.f.d.r.c0;
+public final class SetOptions {
+    private static final SetOptions MERGE = new SetOptions();
 
-public class SetOptions extends c0 {
+    private SetOptions() {
+    }
+
     public static SetOptions merge() {
-        return (SetOptions) d;
+        return MERGE;
     }
 }

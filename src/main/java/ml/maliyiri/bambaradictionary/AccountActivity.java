@@ -16,14 +16,6 @@ import android.widget.TextView;
 
 import c.b.a.j;
 import c.f.d.l.s;
-import c.f.d.r.a0;
-import c.f.d.r.c0;
-import c.f.d.r.f_2;
-import c.f.d.r.g_2;
-import c.f.d.r.l;
-import c.f.d.r.n;
-import c.f.d.r.y;
-import c.f.d.r.z;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -32,6 +24,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +65,7 @@ public class AccountActivity extends BaseActivity {
      */
     public ArrayList<String> mListItems = new ArrayList<String>();
     public ArrayAdapter<String> mAdapter;
-    public l mFirestore;
+    public FirebaseFirestore mFirestore;
     public FirebaseAuth mAuth;
     public s mCurrentUser;
     public Intent mIntent;
@@ -75,7 +75,7 @@ public class AccountActivity extends BaseActivity {
     public List<Word> mLikedWords;
     public List<User> mFollowers;
     public List<User> mFollowees;
-    public y mQuery;
+    public Query mQuery;
     public Button mFollow;
     public TextView mdisplayName;
     public TextView mfollowersStaticText;
@@ -180,14 +180,13 @@ public class AccountActivity extends BaseActivity {
         mAccountOwnerUserUID = mExtras.getString("USERUID");
 
         mAuth = FirebaseAuth.getInstance();
-        mFirestore = l.b();
+        mFirestore = FirebaseFirestore.getInstance();
 
-        n.b_2 settingsBuilder = new n.b_2();
-        settingsBuilder.c = true;
-        // A negative value means the cache size is unbounded.
-        settingsBuilder.a(-1L); // a negative value means the cache size is unbounded
-        n settings = settingsBuilder.a();
-        mFirestore.a(settings);
+        FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+        settingsBuilder.setPersistenceEnabled(true);
+        settingsBuilder.setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED);
+        FirebaseFirestoreSettings settings = settingsBuilder.build();
+        mFirestore.setFirestoreSettings(settings);
 
         mCurrentUser = mAuth.getCurrentUser();
 
@@ -225,54 +224,54 @@ public class AccountActivity extends BaseActivity {
 
                             // Raises the owner's follower count by one for each counter document
                             // the query returns. A failed or empty query writes a count of 1 instead.
-                            mFirestore.a("followers_counter")
-                                    .a("user_uid", mAccountOwnerUserUID)
-                                    .a()
-                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
+                            mFirestore.collection("followers_counter")
+                                    .whereEqualTo("user_uid", mAccountOwnerUserUID)
+                                    .get()
+                                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(Task<a0> task) {
-                                            if (task.isSuccessful() && !task.getResult().i().isEmpty()) {
-                                                for (g_2 document : task.getResult()) {
+                                        public void onComplete(Task<QuerySnapshot> task) {
+                                            if (task.isSuccessful() && !task.getResult().getDocuments().isEmpty()) {
+                                                for (DocumentSnapshot document : task.getResult()) {
                                                     // The stored field must be numeric, because intValue
                                                     // is called on it with no null check.
-                                                    int followerscount = document.a("followersCount").intValue() + 1;
+                                                    int followerscount = document.getLong("followersCount").intValue() + 1;
                                                     Map<String, Object> followersChangeMap = new HashMap<>();
                                                     followersChangeMap.put("user_uid", mAccountOwnerUserUID);
                                                     followersChangeMap.put("followersCount", followerscount);
-                                                    mFirestore.a("followers_counter").b(mAccountOwnerUserUID).a(followersChangeMap, c0.d);
+                                                    mFirestore.collection("followers_counter").document(mAccountOwnerUserUID).set(followersChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
                                                 Map<String, Object> followersMap = new HashMap<>();
                                                 followersMap.put("user_uid", mAccountOwnerUserUID);
                                                 followersMap.put("followersCount", 1);
-                                                mFirestore.a("followers_counter").b(mAccountOwnerUserUID).a(followersMap, c0.d);
+                                                mFirestore.collection("followers_counter").document(mAccountOwnerUserUID).set(followersMap, SetOptions.merge());
                                             }
                                         }
                                     });
 
                             // Same counting rule for the signed-in user's followee count, keyed by
                             // that user's id.
-                            mFirestore.a("followees_counter")
-                                    .a("user_uid", mCurrentUser.m())
-                                    .a()
-                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
+                            mFirestore.collection("followees_counter")
+                                    .whereEqualTo("user_uid", mCurrentUser.m())
+                                    .get()
+                                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(Task<a0> task) {
-                                            if (task.isSuccessful() && !task.getResult().i().isEmpty()) {
-                                                for (g_2 document : task.getResult()) {
-                                                    int followeesCount = document.a("followeesCount").intValue() + 1;
+                                        public void onComplete(Task<QuerySnapshot> task) {
+                                            if (task.isSuccessful() && !task.getResult().getDocuments().isEmpty()) {
+                                                for (DocumentSnapshot document : task.getResult()) {
+                                                    int followeesCount = document.getLong("followeesCount").intValue() + 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
                                                     followeesChangeMap.put("user_uid", mCurrentUser.m());
                                                     followeesChangeMap.put("followeesCount", followeesCount);
-                                                    mFirestore.a("followees_counter").b(mCurrentUser.m()).a(followeesChangeMap, c0.d);
+                                                    mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
                                                 Map<String, Object> followeesMap = new HashMap<>();
                                                 followeesMap.put("user_uid", mCurrentUser.m());
                                                 followeesMap.put("followeesCount", 1);
-                                                mFirestore.a("followees_counter").b(mCurrentUser.m()).a(followeesMap, c0.d);
+                                                mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesMap, SetOptions.merge());
                                             }
                                         }
                                     });
@@ -291,7 +290,7 @@ public class AccountActivity extends BaseActivity {
                             // count records with this value.
                             followMap.put("following_state", 1);
                             followMap.put("photo", Objects.toString(mCurrentUser.l(), ""));
-                            mFirestore.a("followings").b(mAccountOwnerUserUID + ":" + mCurrentUser.m()).a(followMap, c0.d);
+                            mFirestore.collection("followings").document(mAccountOwnerUserUID + ":" + mCurrentUser.m()).set(followMap, SetOptions.merge());
 
                             // Creation time in milliseconds since the epoch.
                             long createdAt = new Date().getTime();
@@ -315,20 +314,20 @@ public class AccountActivity extends BaseActivity {
 
                             // The event is stored first. The push notification is attempted only
                             // after this write succeeds.
-                            Task<f_2> task = mFirestore.a("events").b(mFollowEvent);
+                            Task<DocumentReference> task = mFirestore.collection("events").add(mFollowEvent);
 
-                            task.addOnSuccessListener(new OnSuccessListener<f_2>() {
+                            task.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                 @Override
-                                public void onSuccess(f_2 documentReference) {
-                                    Log.d(TAG, "New FollowEvent sent: " + documentReference.c());
+                                public void onSuccess(DocumentReference documentReference) {
+                                    Log.d(TAG, "New FollowEvent sent: " + documentReference.getId());
 
-                                    mFirestore.a("devicetoken").a("user_id", mAccountOwnerUserUID).a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                                    mFirestore.collection("devicetoken").whereEqualTo("user_id", mAccountOwnerUserUID).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(Task<a0> task) {
+                                        public void onComplete(Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
                                                 // only the first device token is used
-                                                for (z doc : task.getResult()) {
-                                                    String token = doc.b("token");
+                                                for (QueryDocumentSnapshot doc : task.getResult()) {
+                                                    String token = doc.getString("token");
                                                     mFollowEvent.put("actee_token", token);
                                                     break;
                                                 }
@@ -370,21 +369,21 @@ public class AccountActivity extends BaseActivity {
                         if (mCurrentUser != null) {
                             mFollow.setText("S'abonner");
 
-                            mFirestore.a("followers_counter")
-                                    .a("user_uid", mAccountOwnerUserUID)
-                                    .a()
-                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
+                            mFirestore.collection("followers_counter")
+                                    .whereEqualTo("user_uid", mAccountOwnerUserUID)
+                                    .get()
+                                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(Task<a0> task) {
+                                        public void onComplete(Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
-                                                for (g_2 document : task.getResult()) {
+                                                for (DocumentSnapshot document : task.getResult()) {
                                                     // Subtracts one with no lower bound, so a counter
                                                     // that is already 0 becomes -1.
-                                                    int followerscount = document.a("followersCount").intValue() - 1;
+                                                    int followerscount = document.getLong("followersCount").intValue() - 1;
                                                     Map<String, Object> followersChangeMap = new HashMap<>();
                                                     followersChangeMap.put("user_uid", mAccountOwnerUserUID);
                                                     followersChangeMap.put("followersCount", followerscount);
-                                                    mFirestore.a("followers_counter").b(mAccountOwnerUserUID).a(followersChangeMap, c0.d);
+                                                    mFirestore.collection("followers_counter").document(mAccountOwnerUserUID).set(followersChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
@@ -392,19 +391,19 @@ public class AccountActivity extends BaseActivity {
                                         }
                                     });
 
-                            mFirestore.a("followees_counter")
-                                    .a("user_uid", mCurrentUser.m())
-                                    .a()
-                                    .addOnCompleteListener(new OnCompleteListener<a0>() {
+                            mFirestore.collection("followees_counter")
+                                    .whereEqualTo("user_uid", mCurrentUser.m())
+                                    .get()
+                                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(Task<a0> task) {
+                                        public void onComplete(Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
-                                                for (g_2 document : task.getResult()) {
-                                                    int followeesCount = document.a("followeesCount").intValue() - 1;
+                                                for (DocumentSnapshot document : task.getResult()) {
+                                                    int followeesCount = document.getLong("followeesCount").intValue() - 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
                                                     followeesChangeMap.put("user_uid", mCurrentUser.m());
                                                     followeesChangeMap.put("followeesCount", followeesCount);
-                                                    mFirestore.a("followees_counter").b(mCurrentUser.m()).a(followeesChangeMap, c0.d);
+                                                    mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
@@ -417,9 +416,9 @@ public class AccountActivity extends BaseActivity {
                             Map<String, Object> followMap = new HashMap<>();
                             followMap.put("following_state", -1);
 
-                            f_2 followingRef = mFirestore.a("followings")
-                                    .b(mAccountOwnerUserUID + ":" + mCurrentUser.m());
-                            followingRef.a(followingRef.b.f.a(followMap));
+                            DocumentReference followingRef = mFirestore.collection("followings")
+                                    .document(mAccountOwnerUserUID + ":" + mCurrentUser.m());
+                            followingRef.update(followMap);
                         } else {
                             displayToast(getBaseContext().getString(R.string.login_required_to_perform_action));
                         }
@@ -433,15 +432,15 @@ public class AccountActivity extends BaseActivity {
             if (!mCurrentUser.m().isEmpty() && mCurrentUser.m().equals(mAccountOwnerUserUID)) {
                 mFollow.setVisibility(View.GONE);
             } else {
-                mFirestore.a("followings")
-                        .a("followee_id", mAccountOwnerUserUID)
-                        .a("follower_id", mCurrentUser.m())
-                        .a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                mFirestore.collection("followings")
+                        .whereEqualTo("followee_id", mAccountOwnerUserUID)
+                        .whereEqualTo("follower_id", mCurrentUser.m())
+                        .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<a0> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (g_2 document : task.getResult()) {
-                                String followState = Integer.toString(document.a("following_state").intValue());
+                            for (DocumentSnapshot document : task.getResult()) {
+                                String followState = Integer.toString(document.getLong("following_state").intValue());
 
                                 // The state is compared as text, so only exactly 1 shows
                                 // "Abonné(e)". If several records match, the last one returned
@@ -467,16 +466,16 @@ public class AccountActivity extends BaseActivity {
 
         // Followers are records whose followee is this account and whose state is 1. Unfollowed
         // records with state -1 are left out of both the list and the count.
-        mFirestore.a("followings")
-                .a("followee_id", mAccountOwnerUserUID)
-                .a("following_state", 1)
-                .a()
-                .addOnCompleteListener(new OnCompleteListener<a0>() {
+        mFirestore.collection("followings")
+                .whereEqualTo("followee_id", mAccountOwnerUserUID)
+                .whereEqualTo("following_state", 1)
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<a0> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (g_2 document : task.getResult().i()) {
-                                User user = document.a(User.class).withId(document.a());
+                            for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                                User user = document.toObject(User.class).withId(document.getId());
                                 mFollowers.add(user);
                             }
 
@@ -494,16 +493,16 @@ public class AccountActivity extends BaseActivity {
 
         // Followees are the reverse: records where this account is the follower and the state is
         // 1.
-        mFirestore.a("followings")
-                .a("follower_id", mAccountOwnerUserUID)
-                .a("following_state", 1)
-                .a()
-                .addOnCompleteListener(new OnCompleteListener<a0>() {
+        mFirestore.collection("followings")
+                .whereEqualTo("follower_id", mAccountOwnerUserUID)
+                .whereEqualTo("following_state", 1)
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<a0> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            for (g_2 document : task.getResult().i()) {
-                                User user = document.a(User.class).withId(document.a());
+                            for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                                User user = document.toObject(User.class).withId(document.getId());
                                 mFollowees.add(user);
                             }
 
@@ -521,16 +520,16 @@ public class AccountActivity extends BaseActivity {
         // section tap may already have replaced.
         final ArrayList<String> addedWordsItems = mListItems;
         final ArrayAdapter<String> addedWordsAdapter = mAdapter;
-        mFirestore.a("words").a("author_user_id", mAccountOwnerUserUID).a().addOnCompleteListener(new OnCompleteListener<a0>() {
+        mFirestore.collection("words").whereEqualTo("author_user_id", mAccountOwnerUserUID).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(Task<a0> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     int wordscount = 0;
                     // Words that share the same slugs value are shown once. The first one in query
                     // order is kept, so the count below equals the number of distinct slugs.
                     Set<String> sloggy = new LinkedHashSet<>();
-                    for (g_2 document : task.getResult()) {
-                        Word xword = document.a(Word.class).withId(document.a());
+                    for (DocumentSnapshot document : task.getResult()) {
+                        Word xword = document.toObject(Word.class).withId(document.getId());
                         if (!sloggy.contains(xword.slugs)) {
                             sloggy.add(xword.slugs);
                             mAddedWords.add(xword);
@@ -558,14 +557,14 @@ public class AccountActivity extends BaseActivity {
         if (mCurrentUser != null && mCurrentUser.m() != null && mCurrentUser.m().equals(mAccountOwnerUserUID)) {
             // Only entries with feeling_state 1 are counted. Each result is read as a Word and
             // de-duplicated by slugs, just like the added words.
-            mFirestore.a("feelings").a("author", mAccountOwnerUserUID).a("feeling_state", 1).a().addOnCompleteListener(new OnCompleteListener<a0>() {
+            mFirestore.collection("feelings").whereEqualTo("author", mAccountOwnerUserUID).whereEqualTo("feeling_state", 1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void onComplete(Task<a0> task) {
+                public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
                         int wordscount = 0;
                         Set<String> sloggy = new LinkedHashSet<>();
-                        for (g_2 document : task.getResult()) {
-                            Word lword = document.a(Word.class).withId(document.a());
+                        for (DocumentSnapshot document : task.getResult()) {
+                            Word lword = document.toObject(Word.class).withId(document.getId());
                             if (!sloggy.contains(lword.slugs)) {
                                 sloggy.add(lword.slugs);
                                 mLikedWords.add(lword);

@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import c.f.d.l.s;
-import c.f.d.r.l;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Asks the user to rate the app in the store once it has been launched often enough, over enough
@@ -23,7 +24,7 @@ public class AppRater {
     public static final int LAUNCHES_UNTIL_PROMPT = 7;
 
     /** Counts this launch and asks for a rating when both thresholds are reached. */
-    public static void app_launched(Context context, s user, l firestore) {
+    public static void app_launched(Context context, s user, FirebaseFirestore firestore) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_DONT_SHOW_AGAIN, false)) {
             return;

@@ -41,11 +41,6 @@ import b.t.j;
 
 import c.f.b.b.a.e_2;
 import c.f.d.l.s;
-import c.f.d.r.a0;
-import c.f.d.r.c0;
-import c.f.d.r.f_2;
-import c.f.d.r.l;
-import c.f.d.r.z;
 import c.f.d.s.g_2;
 import c.f.d.s.o;
 import c.f.d.u.w;
@@ -61,6 +56,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.text.Normalizer;
@@ -85,7 +87,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
     public c_2 mToggle;
     public FirebaseAuth mAuth;
     public g_2 mFunctions;
-    public l mFirestore;
+    public FirebaseFirestore mFirestore;
     public s mCurrentUser;
 
     public SharedPreferences mSharedPreferences;
@@ -119,7 +121,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         mAuth = FirebaseAuth.getInstance();
 
         // Initialise Firestore
-        mFirestore = l.b();
+        mFirestore = FirebaseFirestore.getInstance();
 
         // The extra lets a caller say the Firestore settings were already applied, so they are set
         // only once per process launch; without the extra it counts as false.
@@ -130,16 +132,15 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         }
         if(!hasLocalCache){
             // Enable offline data persistent caching for Firestore
-            c.f.d.r.n.b_2 settings = new c.f.d.r.n.b_2();
+            FirebaseFirestoreSettings.Builder settings = new FirebaseFirestoreSettings.Builder();
 
-            // Turns on local persistence; the -1 on the next line is passed as the cache size.
-            settings.c = true;
-            settings.a(-1L);
-            c.f.d.r.n firestoreSettings = settings.a();
+            settings.setPersistenceEnabled(true);
+            settings.setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED);
+            FirebaseFirestoreSettings firestoreSettings = settings.build();
 
             // Settings must be applied before any other Firestore call on this instance, which is
             // why this runs before the user lookup and any query.
-            mFirestore.a(firestoreSettings);
+            mFirestore.setFirestoreSettings(firestoreSettings);
         }
 
         mCurrentUser = mAuth.getCurrentUser();
@@ -360,29 +361,29 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         mFollowersTokens.clear();
         // Finds active followers (following_state 1) of the current user; needs a signed-in user,
         // else m() on null throws.
-        Task<a0> followingsQuerySnapshot = mFirestore.a("followings")
-                .a("followee_id", mCurrentUser.m())
-                .a("following_state", 1)
-                .a();
+        Task<QuerySnapshot> followingsQuerySnapshot = mFirestore.collection("followings")
+                .whereEqualTo("followee_id", mCurrentUser.m())
+                .whereEqualTo("following_state", 1)
+                .get();
 
-        followingsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<a0>() {
+        followingsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(Task<a0> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     // For each follower, looks up all device tokens and sends one push per token.
-                    for (c.f.d.r.g_2 document : task.getResult().i()) {
-                        User user = (User) document.a(User.class).withId(document.a());
+                    for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                        User user = (User) document.toObject(User.class).withId(document.getId());
 
                         //Get Follower device tokens
-                        mFirestore.a("devicetoken")
-                                .a("user_id", user.follower_id)
-                                .a()
-                                .addOnCompleteListener(new OnCompleteListener<a0>() {
+                        mFirestore.collection("devicetoken")
+                                .whereEqualTo("user_id", user.follower_id)
+                                .get()
+                                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                     @Override
-                                    public void onComplete(Task<a0> task) {
+                                    public void onComplete(Task<QuerySnapshot> task) {
                                         if (task.isSuccessful()) {
-                                            for (z document : task.getResult()) {
-                                                String token = document.b("token");
+                                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                                String token = document.getString("token");
                                                 // Swaps the token in the shared event map, then sends
                                                 // a copy: the call reads its data later, so each push
                                                 // keeps its own token.
@@ -509,7 +510,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                             if (instanceIdResult != null) {
                                 String deviceToken = ((x) instanceIdResult).b;
                                 // Stores the token with an empty user_id, keyed by the token
-                                // itself so each device has one document; c0.d is passed as the
+                                // itself so each device has one document; SetOptions.merge() is passed as the
                                 // set option.
                                 if (!deviceToken.isEmpty()) {
                                     // Get the current time in milliseconds in UTC...
@@ -521,9 +522,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     docData.put("timestamp", utcMillis);
 
                                     // Add it to a collection
-                                    mFirestore.a("devicetoken")
-                                            .b(deviceToken)
-                                            .a(docData, c0.d);
+                                    mFirestore.collection("devicetoken")
+                                            .document(deviceToken)
+                                            .set(docData, SetOptions.merge());
                                 }
                             }
                         }
@@ -652,18 +653,18 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             if(mCurrentUser != null){
                 mNotificationsImageView.setVisibility(View.VISIBLE);
                 //Reference the Collection
-                Task<a0> unreadNotificationsQuerySnapshot = mFirestore.a("events")
-                        .a("actee_user_id", mCurrentUser.m())
-                        .a("is_seen", false)
-                        .a();
+                Task<QuerySnapshot> unreadNotificationsQuerySnapshot = mFirestore.collection("events")
+                        .whereEqualTo("actee_user_id", mCurrentUser.m())
+                        .whereEqualTo("is_seen", false)
+                        .get();
 
-                unreadNotificationsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<a0>() {
+                unreadNotificationsQuerySnapshot.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<a0> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             // Counts by iterating the result, as the loop body shows.
                             int documentCount = 0;
-                            for (c.f.d.r.g_2 document : task.getResult()) {
+                            for (DocumentSnapshot document : task.getResult()) {
                                 documentCount++;
 
                             }
@@ -741,14 +742,14 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     docData.put("is_approved", false);
 
                                     // Add a new document with a generated ID
-                                    Task<f_2> addWordTask = mFirestore.a("words")
-                                            .b(docData);
+                                    Task<DocumentReference> addWordTask = mFirestore.collection("words")
+                                            .add(docData);
 
-                                    addWordTask.addOnSuccessListener(new OnSuccessListener<f_2>() {
+                                    addWordTask.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                         @Override
-                                        public void onSuccess(f_2 documentReference) {
+                                        public void onSuccess(DocumentReference documentReference) {
                                             displayToast(context.getString(R.string.word_added_to_dictionary));
-                                            Log.d(TAG, "Newword added with ID: " + documentReference.c());
+                                            Log.d(TAG, "Newword added with ID: " + documentReference.getId());
                                         }
                                     });
                                     OnFailureListener addWordFailure = new OnFailureListener() {
@@ -777,13 +778,13 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     mAddWordEvent.put("is_seen", false);
 
                                     // Create a new document in Event collection
-                                    Task<f_2> sendEventTask = mFirestore.a("events")
-                                            .b(mAddWordEvent);
+                                    Task<DocumentReference> sendEventTask = mFirestore.collection("events")
+                                            .add(mAddWordEvent);
 
-                                    sendEventTask.addOnSuccessListener(new OnSuccessListener<f_2>() {
+                                    sendEventTask.addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                         @Override
-                                        public void onSuccess(f_2 documentReference) {
-                                            Log.d(TAG, "new event sent with ID: " + documentReference.c());
+                                        public void onSuccess(DocumentReference documentReference) {
+                                            Log.d(TAG, "new event sent with ID: " + documentReference.getId());
                                             // Runs only after the event write succeeds, so a
                                             // failed write sends no pushes.
                                             NotifyAllFollowers();

@@ -22,11 +22,6 @@ import androidx.cardview.widget.CardView;
 
 import b.t.j;
 
-import c.f.d.r.a0;
-import c.f.d.r.l;
-import c.f.d.r.n;
-import c.f.d.r.y;
-import c.f.d.r.z;
 import c.f.d.s.g_2;
 import c.f.d.s.o;
 
@@ -37,6 +32,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity {
     public EditText mInput;
 
     // Firebase
-    public l mFirestore;
-    public y mQuery;
+    public FirebaseFirestore mFirestore;
+    public Query mQuery;
 
     public ListView mListView;
     public WordListAdapter mWordListAdapter;
@@ -148,12 +148,12 @@ public class MainActivity extends BaseActivity {
                             // only matches documents of the current source language; mFrom must be
                             // set by the spinner or preferences before any text arrives.
                             mQuery = mFirestore
-                                    .a("words")
-                                    .b(mFrom, arg.trim())
-                                    .c(mFrom, tmpEndCode)
-                                    .a(mFrom)
-                                    .a(new Object[]{arg.trim()})
-                                    .a(LIMIT);
+                                    .collection("words")
+                                    .whereGreaterThanOrEqualTo(mFrom, arg.trim())
+                                    .whereLessThan(mFrom, tmpEndCode)
+                                    .orderBy(mFrom)
+                                    .startAt(new Object[]{arg.trim()})
+                                    .limit(LIMIT);
                             // Runs the query just built in mQuery; this must come after the
                             // assignment because findAndLoadResult reads the field, not a
                             // parameter.
@@ -168,18 +168,16 @@ public class MainActivity extends BaseActivity {
         LoadAdFromAdView( (AdView) findViewById(R.id.adViewMain) );
 
         // Access a Cloud Firestore instance from your Activity
-        final l firestore = l.b();
+        final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // Enable local persistence with an unlimited cache size
-        n.b_2 settingsBuilder = new n.b_2();
-        // The flag is set on the builder directly before build(), so it must come before
-        // settingsBuilder.a() to take effect.
-        settingsBuilder.c = true;
-        settingsBuilder.a(-1L);
-        n settings = settingsBuilder.a();
+        FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+        settingsBuilder.setPersistenceEnabled(true);
+        settingsBuilder.setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED);
+        FirebaseFirestoreSettings settings = settingsBuilder.build();
         // Settings are applied before the first query below is created from this instance.
-        firestore.a(settings);
+        firestore.setFirestoreSettings(settings);
         mFirestore = firestore;
-        mQuery = firestore.a("words");
+        mQuery = firestore.collection("words");
 
         // Get the analytics instance
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this);
@@ -369,17 +367,17 @@ public class MainActivity extends BaseActivity {
                 // Get random integer
                 int randomWordIndex = getRandomInt(1, 4000);
                 mQuery = mFirestore
-                        .a("words")
-                        .a("word_id", String.valueOf(randomWordIndex))
-                        .a(1L);
+                        .collection("words")
+                        .whereEqualTo("word_id", String.valueOf(randomWordIndex))
+                        .limit(1L);
 
-                mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(Task<a0> task) {
+                    public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
 
-                            for (z document : task.getResult()) {
-                                Word word = document.a(Word.class).withId(document.a());
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Word word = document.toObject(Word.class).withId(document.getId());
                                 mWordOfTheDay = word;
                                 mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
                                 mRelativeLayoutRandomBtnAndWord.setVisibility(View.VISIBLE);
@@ -392,22 +390,22 @@ public class MainActivity extends BaseActivity {
 
                                 // Fetch Likes count corresponding to the word fetched from Firestore Database
                                 mQuery = mFirestore
-                                        .a("feelings_counter")
-                                        .a("slugs", mWordOfTheDay.slugs)
-                                        .a(1L);
+                                        .collection("feelings_counter")
+                                        .whereEqualTo("slugs", mWordOfTheDay.slugs)
+                                        .limit(1L);
 
-                                mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                                mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                     @Override
-                                    public void onComplete(Task<a0> task) {
+                                    public void onComplete(Task<QuerySnapshot> task) {
 
                                         if (task.isSuccessful()) {
 
-                                            for (z document1 : task.getResult()) {
+                                            for (QueryDocumentSnapshot document1 : task.getResult()) {
 
                                                 // A counter document without an upVotes field gives
                                                 // null here, and Long.toString would then fail on
                                                 // unboxing.
-                                                Long upvotes = document1.a("upVotes");
+                                                Long upvotes = document1.getLong("upVotes");
 
                                                 // Display number of upscores
                                                 mWordOfTheDayLikeCountText.setText(Long.toString(upvotes));
@@ -548,20 +546,20 @@ public class MainActivity extends BaseActivity {
     {
         Log.d(TAG, "Before: " + mDayString + ", " + mIndexWordOfDay);
 
-        mQuery = mFirestore.a("wordofday")
-                .a("id", mIndexWordOfDay)
-                .a("day", mDayString)
-                .a(1L);
+        mQuery = mFirestore.collection("wordofday")
+                .whereEqualTo("id", mIndexWordOfDay)
+                .whereEqualTo("day", mDayString)
+                .limit(1L);
 
-        mQuery.a()
-                .addOnCompleteListener(new OnCompleteListener<a0>() {
+        mQuery.get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(Task<a0> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     // Counts the returned documents only to tell an empty result from a non-empty
                     // one.
                     int i = 0;
-                    for (z document : task.getResult()) {
+                    for (QueryDocumentSnapshot document : task.getResult()) {
                         i++;
                     }
                     if(i == 0)
@@ -592,22 +590,22 @@ public class MainActivity extends BaseActivity {
      */
     public void findAndLoadResult(CharSequence tmpCharSequence, String tmpEndCode)
     {
-        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+        mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(Task<a0> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
-                    a0 querySnapshot = task.getResult();
+                    QuerySnapshot querySnapshot = task.getResult();
                     // Both paths use the same mWords list, so the second query's words are added
                     // after the first query's words.
                     if(querySnapshot != null)
                     {
                         mWords = new ArrayList<>();
-                        for (z document : querySnapshot) {
+                        for (QueryDocumentSnapshot document : querySnapshot) {
 
-                            Word word = document.a(Word.class).withId(document.a());
+                            Word word = document.toObject(Word.class).withId(document.getId());
                             mWords.add(word);
 
-                            Log.d(TAG, "Word: " + document.b("english"));
+                            Log.d(TAG, "Word: " + document.getString("english"));
 
                             logFoundWordsIntoFacebookAndGoogleAnalytics(word.slugs);
                         }
@@ -630,23 +628,23 @@ public class MainActivity extends BaseActivity {
                             // This search's list; a newer search replaces mWords.
                             final List<Word> tmpWords = mWords;
                             mQuery = mFirestore
-                                    .a("words")
-                                    .b(mFrom, tmpNewStringStartUpperFirstChar)
-                                    .c(mFrom, tmpEndCode.substring(0, 1).toUpperCase() + tmpEndCode.substring(1))
-                                    .a(mFrom)
-                                    .a(new Object[]{tmpNewStringStartUpperFirstChar})
-                                    .a(LIMIT);
+                                    .collection("words")
+                                    .whereGreaterThanOrEqualTo(mFrom, tmpNewStringStartUpperFirstChar)
+                                    .whereLessThan(mFrom, tmpEndCode.substring(0, 1).toUpperCase() + tmpEndCode.substring(1))
+                                    .orderBy(mFrom)
+                                    .startAt(new Object[]{tmpNewStringStartUpperFirstChar})
+                                    .limit(LIMIT);
 
-                            mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                            mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
-                                public void onComplete(Task<a0> task2) {
+                                public void onComplete(Task<QuerySnapshot> task2) {
                                     // Dropped when a newer search has replaced the list.
                                     if (task2.isSuccessful() && tmpWords == mWords) {
-                                        for (z document : task2.getResult()) {
-                                            Word word2 = document.a(Word.class).withId(document.a());
+                                        for (QueryDocumentSnapshot document : task2.getResult()) {
+                                            Word word2 = document.toObject(Word.class).withId(document.getId());
                                             mWords.add(word2);
 
-                                            Log.d(TAG, "Word2: " + document.b("english"));
+                                            Log.d(TAG, "Word2: " + document.getString("english"));
 
                                             logFoundWordsIntoFacebookAndGoogleAnalytics(word2.slugs);
                                         }
@@ -714,35 +712,35 @@ public class MainActivity extends BaseActivity {
         mDayString = mIndexWordOfDay + String.valueOf(year);
 
         mQuery = mFirestore
-                .a("words")
-                .a("word_id", mIndexWordOfDay)
-                .a(1L);
+                .collection("words")
+                .whereEqualTo("word_id", mIndexWordOfDay)
+                .limit(1L);
 
-        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+        mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(Task<a0> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
 
-                    for (z document : task.getResult()) {
-                        Word word = document.a(Word.class).withId(document.a());
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Word word = document.toObject(Word.class).withId(document.getId());
                         mWordOfTheDay = word;
                         mWordOfTheDayTextView.setText(mWordOfTheDay.bambara);
                         mRelativeLayoutRandomBtnAndWord.setVisibility(View.VISIBLE);
                         // Fetch Likes count corresponding to the word fetched from Firestore Database
                         mQuery = mFirestore
-                                .a("feelings_counter")
-                                .a("slugs", mWordOfTheDay.slugs)
-                                .a(1L);
+                                .collection("feelings_counter")
+                                .whereEqualTo("slugs", mWordOfTheDay.slugs)
+                                .limit(1L);
 
-                        mQuery.a().addOnCompleteListener(new OnCompleteListener<a0>() {
+                        mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
-                            public void onComplete(Task<a0> task) {
+                            public void onComplete(Task<QuerySnapshot> task) {
 
                                 if (task.isSuccessful()) {
 
-                                    for (z document1 : task.getResult()) {
+                                    for (QueryDocumentSnapshot document1 : task.getResult()) {
 
-                                        Long upvotes = document1.a("upVotes");
+                                        Long upvotes = document1.getLong("upVotes");
 
                                         // Display number of upscores
                                         mWordOfTheDayLikeCountText.setText(Long.toString(upvotes));

@@ -1,15 +1,15 @@
 package ml.maliyiri.bambaradictionary;
 
-import c.f.d.r.i_2;
-import c.f.d.r.r;
+import com.google.firebase.firestore.Exclude;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * Model: This class is a lower generic class model of our Firestore model objects
  */
-@r
+@IgnoreExtraProperties
 public class Model {
 
-    @i_2
+    @Exclude
     public String id;
 
     /**

@@ -30,7 +30,7 @@ final class TestSupport {
 
     /** Empties the in-memory Firestore, the accounts, the functions record and the event logs. */
     static void reset() {
-        c.f.d.r.l.reset();
+        FirebaseFirestore.reset();
         FirebaseAuth.reset();
         c.f.d.s.g_2.reset();
         FirebaseAnalytics.reset();

@@ -1,7 +1,5 @@
-// Stand-in for Firestore's UserDataReader and CustomClassMapper (shrunk name c.f.d.r.k0): app values to stored values, documents to model objects.
-package c.f.d.r;
-
-import com.google.firebase.firestore.FieldValue;
+// Stand-in for Firestore's UserDataReader and CustomClassMapper: app values to stored values, documents to model objects.
+package com.google.firebase.firestore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -13,34 +11,29 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class k0 {
-    /** Parses data for a write. */
-    public Map<String, Object> a(Map<String, Object> data) {
-        return (Map<String, Object>) v(data);
-    }
-
+final class CustomClassMapper {
     private static boolean mapped(Field f) {
-        return !Modifier.isStatic(f.getModifiers()) && !f.isAnnotationPresent(i_2.class);
+        return !Modifier.isStatic(f.getModifiers()) && !f.isAnnotationPresent(Exclude.class);
     }
 
     /** Stored form: numbers as Long or Double, objects as maps of their public fields, maps and lists copied. */
-    public static Object v(Object o) {
+    static Object serialize(Object o) {
         if (o instanceof Float || o instanceof Double) return ((Number) o).doubleValue();
         if (o instanceof Number) return ((Number) o).longValue();
         if (o == null || o instanceof String || o instanceof Boolean || o instanceof FieldValue) return o;
         if (o instanceof Collection) {
             List<Object> list = new ArrayList<>();
-            for (Object e : (Collection<?>) o) list.add(v(e));
+            for (Object e : (Collection<?>) o) list.add(serialize(e));
             return list;
         }
         Map<String, Object> map = new LinkedHashMap<>();
         if (o instanceof Map) {
-            ((Map<?, ?>) o).forEach((k, e) -> map.put((String) k, v(e)));
+            ((Map<?, ?>) o).forEach((k, e) -> map.put((String) k, serialize(e)));
             return map;
         }
         try {
             for (Field f : o.getClass().getFields()) {
-                if (mapped(f)) map.put(f.getName(), v(f.get(o)));
+                if (mapped(f)) map.put(f.getName(), serialize(f.get(o)));
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
@@ -49,7 +42,7 @@ public class k0 {
     }
 
     /** A stored value as the given type: maps onto objects' public fields (unknown keys ignored), lists by element type, numbers converted. */
-    static Object to(Object value, Type type) {
+    static Object deserialize(Object value, Type type) {
         Class<?> c = type instanceof Class ? (Class<?>) type
                 : type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : Object.class;
         if (value instanceof Map && !c.isInstance(value)) {
@@ -57,7 +50,7 @@ public class k0 {
                 Object o = c.getConstructor().newInstance();
                 for (Field f : c.getFields()) {
                     if (mapped(f) && ((Map<?, ?>) value).containsKey(f.getName())) {
-                        f.set(o, to(((Map<?, ?>) value).get(f.getName()), f.getGenericType()));
+                        f.set(o, deserialize(((Map<?, ?>) value).get(f.getName()), f.getGenericType()));
                     }
                 }
                 return o;
@@ -67,7 +60,7 @@ public class k0 {
         }
         if (value instanceof List && type instanceof ParameterizedType) {
             List<Object> list = new ArrayList<>();
-            for (Object e : (List<?>) value) list.add(to(e, ((ParameterizedType) type).getActualTypeArguments()[0]));
+            for (Object e : (List<?>) value) list.add(deserialize(e, ((ParameterizedType) type).getActualTypeArguments()[0]));
             return list;
         }
         if (value instanceof Number) {
