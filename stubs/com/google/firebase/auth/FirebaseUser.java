@@ -1,17 +1,19 @@
-// Stand-in for Firebase Auth's FirebaseUser: the published names over the shrunk c.f.d.l.s.
+// Stand-in for Firebase Auth's FirebaseUser: the account's profile.
 package com.google.firebase.auth;
 
 import android.net.Uri;
-
-import c.f.d.l.s;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-public class FirebaseUser extends s {
+public class FirebaseUser {
     final String password;
+    private final String email;
+    private final String uid;
+    private String displayName;
+    private Uri photoUrl;
 
     FirebaseUser(String email, String password) {
         this.email = email;
@@ -20,19 +22,19 @@ public class FirebaseUser extends s {
     }
 
     public String getDisplayName() {
-        return j();
+        return displayName;
     }
 
     public String getEmail() {
-        return k();
+        return email;
     }
 
     public Uri getPhotoUrl() {
-        return l();
+        return photoUrl;
     }
 
     public String getUid() {
-        return m();
+        return uid;
     }
 
     /** Sets the fields the request sets (non-null). */

@@ -1,20 +1,23 @@
-// Stand-in for Firebase Functions' FirebaseFunctionsException: the published names over the shrunk c.f.d.s.h_2.
+// Stand-in for Firebase Functions' FirebaseFunctionsException: a failed call's code and details.
 package com.google.firebase.functions;
 
-import c.f.d.s.h_2;
-
-public class FirebaseFunctionsException extends h_2 {
+public class FirebaseFunctionsException extends Exception {
     public enum Code { INVALID_ARGUMENT, NOT_FOUND, INTERNAL, UNAVAILABLE }
 
+    private final Code code;
+    private final Object details;
+
     public FirebaseFunctionsException(String message, Code code, Object details) {
-        super(message, a_2.valueOf(code.name()), details);
+        super(message);
+        this.code = code;
+        this.details = details;
     }
 
     public Code getCode() {
-        return Code.valueOf(b.name());
+        return code;
     }
 
     public Object getDetails() {
-        return c_4;
+        return details;
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Firebase Instance ID's FirebaseInstanceId: one token per process.
 package com.google.firebase.iid;
 
-import c.f.d.u.w;
-import c.f.d.u.x;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -13,13 +10,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    /** getInstance */
-    public static FirebaseInstanceId p() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /** getInstanceId */
-    public Task<w> f() {
-        return Tasks.forResult(new x(token));
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(() -> token);
     }
 }

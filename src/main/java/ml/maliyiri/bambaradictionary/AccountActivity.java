@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import c.b.a.j;
-import c.f.d.l.s;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -24,6 +23,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -32,6 +32,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.functions.FirebaseFunctionsException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,7 +68,7 @@ public class AccountActivity extends BaseActivity {
     public ArrayAdapter<String> mAdapter;
     public FirebaseFirestore mFirestore;
     public FirebaseAuth mAuth;
-    public s mCurrentUser;
+    public FirebaseUser mCurrentUser;
     public Intent mIntent;
     public Bundle mExtras;
     public ImageView mIcon;
@@ -253,7 +254,7 @@ public class AccountActivity extends BaseActivity {
                             // Same counting rule for the signed-in user's followee count, keyed by
                             // that user's id.
                             mFirestore.collection("followees_counter")
-                                    .whereEqualTo("user_uid", mCurrentUser.m())
+                                    .whereEqualTo("user_uid", mCurrentUser.getUid())
                                     .get()
                                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
@@ -262,16 +263,16 @@ public class AccountActivity extends BaseActivity {
                                                 for (DocumentSnapshot document : task.getResult()) {
                                                     int followeesCount = document.getLong("followeesCount").intValue() + 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
-                                                    followeesChangeMap.put("user_uid", mCurrentUser.m());
+                                                    followeesChangeMap.put("user_uid", mCurrentUser.getUid());
                                                     followeesChangeMap.put("followeesCount", followeesCount);
-                                                    mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesChangeMap, SetOptions.merge());
+                                                    mFirestore.collection("followees_counter").document(mCurrentUser.getUid()).set(followeesChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
                                                 Map<String, Object> followeesMap = new HashMap<>();
-                                                followeesMap.put("user_uid", mCurrentUser.m());
+                                                followeesMap.put("user_uid", mCurrentUser.getUid());
                                                 followeesMap.put("followeesCount", 1);
-                                                mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesMap, SetOptions.merge());
+                                                mFirestore.collection("followees_counter").document(mCurrentUser.getUid()).set(followeesMap, SetOptions.merge());
                                             }
                                         }
                                     });
@@ -283,22 +284,22 @@ public class AccountActivity extends BaseActivity {
                             followMap.put("followee_id", mAccountOwnerUserUID);
                             followMap.put("followee_displayName", mAccountOwnerDisplayName);
                             followMap.put("followee_photoURL", mAccountOwnerPhotoURL);
-                            followMap.put("follower_id", mCurrentUser.m());
-                            followMap.put("follower_displayName", mCurrentUser.j());
-                            followMap.put("follower_photoURL", Objects.toString(mCurrentUser.l(), ""));
+                            followMap.put("follower_id", mCurrentUser.getUid());
+                            followMap.put("follower_displayName", mCurrentUser.getDisplayName());
+                            followMap.put("follower_photoURL", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                             // 1 marks an active follow. The follower and followee lists below only
                             // count records with this value.
                             followMap.put("following_state", 1);
-                            followMap.put("photo", Objects.toString(mCurrentUser.l(), ""));
-                            mFirestore.collection("followings").document(mAccountOwnerUserUID + ":" + mCurrentUser.m()).set(followMap, SetOptions.merge());
+                            followMap.put("photo", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
+                            mFirestore.collection("followings").document(mAccountOwnerUserUID + ":" + mCurrentUser.getUid()).set(followMap, SetOptions.merge());
 
                             // Creation time in milliseconds since the epoch.
                             long createdAt = new Date().getTime();
 
                             mFollowEvent = new HashMap<>();
-                            mFollowEvent.put("actor_user_id", mCurrentUser.m());
-                            mFollowEvent.put("actor_displayName", mCurrentUser.j());
-                            mFollowEvent.put("actor_img_url", Objects.toString(mCurrentUser.l(), ""));
+                            mFollowEvent.put("actor_user_id", mCurrentUser.getUid());
+                            mFollowEvent.put("actor_displayName", mCurrentUser.getDisplayName());
+                            mFollowEvent.put("actor_img_url", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                             mFollowEvent.put("actee_user_id", mAccountOwnerUserUID);
                             mFollowEvent.put("actee_displayName", mAccountOwnerDisplayName);
                             mFollowEvent.put("actee_img_url", mAccountOwnerPhotoURL);
@@ -340,10 +341,10 @@ public class AccountActivity extends BaseActivity {
                                                     public void onComplete(Task<String> task) {
                                                         if (!task.isSuccessful()) {
                                                             Exception e = task.getException();
-                                                            if (e instanceof c.f.d.s.h_2) {
-                                                                c.f.d.s.h_2 ffe = (c.f.d.s.h_2) e;
-                                                                c.f.d.s.h_2.a_2 code = ffe.b;
-                                                                Object details = ffe.c_4;
+                                                            if (e instanceof FirebaseFunctionsException) {
+                                                                FirebaseFunctionsException ffe = (FirebaseFunctionsException) e;
+                                                                FirebaseFunctionsException.Code code = ffe.getCode();
+                                                                Object details = ffe.getDetails();
                                                             }
                                                         }
                                                     }
@@ -392,7 +393,7 @@ public class AccountActivity extends BaseActivity {
                                     });
 
                             mFirestore.collection("followees_counter")
-                                    .whereEqualTo("user_uid", mCurrentUser.m())
+                                    .whereEqualTo("user_uid", mCurrentUser.getUid())
                                     .get()
                                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
@@ -401,9 +402,9 @@ public class AccountActivity extends BaseActivity {
                                                 for (DocumentSnapshot document : task.getResult()) {
                                                     int followeesCount = document.getLong("followeesCount").intValue() - 1;
                                                     Map<String, Object> followeesChangeMap = new HashMap<>();
-                                                    followeesChangeMap.put("user_uid", mCurrentUser.m());
+                                                    followeesChangeMap.put("user_uid", mCurrentUser.getUid());
                                                     followeesChangeMap.put("followeesCount", followeesCount);
-                                                    mFirestore.collection("followees_counter").document(mCurrentUser.m()).set(followeesChangeMap, SetOptions.merge());
+                                                    mFirestore.collection("followees_counter").document(mCurrentUser.getUid()).set(followeesChangeMap, SetOptions.merge());
                                                 }
                                             } else {
                                                 Log.w(TAG, "Error getting documents.", task.getException());
@@ -417,7 +418,7 @@ public class AccountActivity extends BaseActivity {
                             followMap.put("following_state", -1);
 
                             DocumentReference followingRef = mFirestore.collection("followings")
-                                    .document(mAccountOwnerUserUID + ":" + mCurrentUser.m());
+                                    .document(mAccountOwnerUserUID + ":" + mCurrentUser.getUid());
                             followingRef.update(followMap);
                         } else {
                             displayToast(getBaseContext().getString(R.string.login_required_to_perform_action));
@@ -429,12 +430,12 @@ public class AccountActivity extends BaseActivity {
         // login-required toast.
         if (mCurrentUser != null) {
             // The owner cannot follow their own account, so the button is hidden.
-            if (!mCurrentUser.m().isEmpty() && mCurrentUser.m().equals(mAccountOwnerUserUID)) {
+            if (!mCurrentUser.getUid().isEmpty() && mCurrentUser.getUid().equals(mAccountOwnerUserUID)) {
                 mFollow.setVisibility(View.GONE);
             } else {
                 mFirestore.collection("followings")
                         .whereEqualTo("followee_id", mAccountOwnerUserUID)
-                        .whereEqualTo("follower_id", mCurrentUser.m())
+                        .whereEqualTo("follower_id", mCurrentUser.getUid())
                         .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
@@ -554,7 +555,7 @@ public class AccountActivity extends BaseActivity {
 
         // Liked words are fetched and shown only when the signed-in user is viewing their own
         // account. For anyone else the section is hidden.
-        if (mCurrentUser != null && mCurrentUser.m() != null && mCurrentUser.m().equals(mAccountOwnerUserUID)) {
+        if (mCurrentUser != null && mCurrentUser.getUid() != null && mCurrentUser.getUid().equals(mAccountOwnerUserUID)) {
             // Only entries with feeling_state 1 are counted. Each result is read as a Word and
             // de-duplicated by slugs, just like the added words.
             mFirestore.collection("feelings").whereEqualTo("author", mAccountOwnerUserUID).whereEqualTo("feeling_state", 1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import c.f.d.l.s;
-
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
@@ -24,7 +23,7 @@ public class AppRater {
     public static final int LAUNCHES_UNTIL_PROMPT = 7;
 
     /** Counts this launch and asks for a rating when both thresholds are reached. */
-    public static void app_launched(Context context, s user, FirebaseFirestore firestore) {
+    public static void app_launched(Context context, FirebaseUser user, FirebaseFirestore firestore) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_DONT_SHOW_AGAIN, false)) {
             return;

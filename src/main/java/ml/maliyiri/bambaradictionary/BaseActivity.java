@@ -40,11 +40,6 @@ import b.b.m.a.d_2;
 import b.t.j;
 
 import c.f.b.b.a.e_2;
-import c.f.d.l.s;
-import c.f.d.s.g_2;
-import c.f.d.s.o;
-import c.f.d.u.w;
-import c.f.d.u.x;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Continuation;
@@ -56,6 +51,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -63,7 +59,12 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.FirebaseFunctionsException;
+import com.google.firebase.functions.HttpsCallableReference;
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -86,9 +87,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
     public c_2 mToggle;
     public FirebaseAuth mAuth;
-    public g_2 mFunctions;
+    public FirebaseFunctions mFunctions;
     public FirebaseFirestore mFirestore;
-    public s mCurrentUser;
+    public FirebaseUser mCurrentUser;
 
     public SharedPreferences mSharedPreferences;
 
@@ -244,7 +245,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             //To get image name: Save all images with the same prefix and they ony differ in the numeric suffix
             //Reading the From the URL and preloading them is a system resource consuming operation
             int profileImgResourceId = 1;
-            String photoUrl = mCurrentUser.l() != null?mCurrentUser.l().toString():"";
+            String photoUrl = mCurrentUser.getPhotoUrl() != null?mCurrentUser.getPhotoUrl().toString():"";
             //if there is profile image set , get image number from file name
             if(photoUrl != null && photoUrl.contains("profilepicture")){
                 //e.g "12.png"
@@ -265,8 +266,8 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             profileImageRequestBuilder.a(profileImg);
 
             // Falls back to a fixed label when the display name is empty or not set.
-            String username = !TextUtils.isEmpty(mCurrentUser.j()) ? mCurrentUser.j() : "dictionary.example";
-            String email = mCurrentUser.k();
+            String username = !TextUtils.isEmpty(mCurrentUser.getDisplayName()) ? mCurrentUser.getDisplayName() : "dictionary.example";
+            String email = mCurrentUser.getEmail();
 
             textUsername.setText(username);
             textEmail.setText(email);
@@ -338,16 +339,15 @@ public class BaseActivity extends n implements NavigationView.b_2 {
      */
     public Task<String> sendEventPushNotificationToUser(Map<String, Object> pushNotificationEventData){
         // Get a reference to the callable function.
-        mFunctions = g_2.a();
-        g_2 cloudFunctionInstance =  mFunctions;
-        c.f.d.s.n callable = cloudFunctionInstance.a("sendEventPushNotificationToUser");
-        return callable.a
-                .a(callable.b, pushNotificationEventData, callable.c)
-                .continueWith(new Continuation<o, String>() {
+        mFunctions = FirebaseFunctions.getInstance();
+        HttpsCallableReference callable = mFunctions.getHttpsCallable("sendEventPushNotificationToUser");
+        return callable
+                .call(pushNotificationEventData)
+                .continueWith(new Continuation<HttpsCallableResult, String>() {
                     @Override
-                    public String then(Task<o> task) throws Exception {
+                    public String then(Task<HttpsCallableResult> task) throws Exception {
                         // The callable function returns a String result.
-                        String result = (String) task.getResult().a;
+                        String result = (String) task.getResult().getData();
                         return result;
                     }
                 });
@@ -362,7 +362,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         // Finds active followers (following_state 1) of the current user; needs a signed-in user,
         // else m() on null throws.
         Task<QuerySnapshot> followingsQuerySnapshot = mFirestore.collection("followings")
-                .whereEqualTo("followee_id", mCurrentUser.m())
+                .whereEqualTo("followee_id", mCurrentUser.getUid())
                 .whereEqualTo("following_state", 1)
                 .get();
 
@@ -396,9 +396,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                                             public void onComplete(Task<String> task) {
                                                                 if (!task.isSuccessful()) {
                                                                     Exception e = task.getException();
-                                                                    if (e instanceof c.f.d.s.h_2) {
-                                                                        c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
-                                                                        Object details = ((c.f.d.s.h_2) e).c_4;
+                                                                    if (e instanceof FirebaseFunctionsException) {
+                                                                        FirebaseFunctionsException.Code code = ((FirebaseFunctionsException) e).getCode();
+                                                                        Object details = ((FirebaseFunctionsException) e).getDetails();
                                                                     }
                                                                 }
                                                             }
@@ -493,9 +493,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
                 // Instance ID token to device token document
                 // Converted to a HashMap and Set on Firestore
-                FirebaseInstanceId.p().f().addOnCompleteListener(new OnCompleteListener<w>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(Task<w> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "getInstanceId failed", task.getException());
                             return;
@@ -506,9 +506,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                         //After logout has completed update token to the Cloud Firestore (no-user)
                         if (mCurrentUser == null) {
                             // Get new Instance ID token
-                            w instanceIdResult = task.getResult();
+                            InstanceIdResult instanceIdResult = task.getResult();
                             if (instanceIdResult != null) {
-                                String deviceToken = ((x) instanceIdResult).b;
+                                String deviceToken = instanceIdResult.getToken();
                                 // Stores the token with an empty user_id, keyed by the token
                                 // itself so each device has one document; SetOptions.merge() is passed as the
                                 // set option.
@@ -550,9 +550,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
             myIntent = new Intent(BaseActivity.this, AccountActivity.class);
             Bundle b = new Bundle();
             // Reached only through the account entry, which is visible only for a signed-in user.
-            b.putString("PHOTOURL", Objects.toString(mCurrentUser.l(), ""));
-            b.putString("DISPLAYNAME", mCurrentUser.j());
-            b.putString("USERUID", mCurrentUser.m());
+            b.putString("PHOTOURL", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
+            b.putString("DISPLAYNAME", mCurrentUser.getDisplayName());
+            b.putString("USERUID", mCurrentUser.getUid());
             myIntent.putExtras(b);
             startActivity(myIntent);
         } else if (id == R.id.nav_random_sentences) {
@@ -654,7 +654,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                 mNotificationsImageView.setVisibility(View.VISIBLE);
                 //Reference the Collection
                 Task<QuerySnapshot> unreadNotificationsQuerySnapshot = mFirestore.collection("events")
-                        .whereEqualTo("actee_user_id", mCurrentUser.m())
+                        .whereEqualTo("actee_user_id", mCurrentUser.getUid())
                         .whereEqualTo("is_seen", false)
                         .get();
 
@@ -732,12 +732,12 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     // Add a new document with a generated ID
                                     Map<String, Object> docData = new HashMap<>();
                                     docData.put("slugs", slugified);
-                                    docData.put("author_user_id", mCurrentUser.m());
-                                    docData.put("author_profile_img", Objects.toString(mCurrentUser.l(), ""));
+                                    docData.put("author_user_id", mCurrentUser.getUid());
+                                    docData.put("author_profile_img", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                                     docData.put("bambara", bambaraStr);
                                     docData.put("francais", frenchStr);
                                     docData.put("english", englishStr);
-                                    docData.put("added_by", mCurrentUser.j());
+                                    docData.put("added_by", mCurrentUser.getDisplayName());
                                     docData.put("added_on", utcMillis);
                                     docData.put("is_approved", false);
 
@@ -763,9 +763,9 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                                     // Replaced on each save; followers are notified from this map
                                     // only after the event document is stored.
                                     mAddWordEvent = new HashMap<>();
-                                    mAddWordEvent.put("actor_user_id", mCurrentUser.m());
-                                    mAddWordEvent.put("actor_displayName", mCurrentUser.j());
-                                    mAddWordEvent.put("actor_img_url", Objects.toString(mCurrentUser.l(), ""));
+                                    mAddWordEvent.put("actor_user_id", mCurrentUser.getUid());
+                                    mAddWordEvent.put("actor_displayName", mCurrentUser.getDisplayName());
+                                    mAddWordEvent.put("actor_img_url", Objects.toString(mCurrentUser.getPhotoUrl(), ""));
                                     mAddWordEvent.put("actee_user_id", "");
                                     mAddWordEvent.put("actee_displayName", "");
                                     mAddWordEvent.put("actee_img_url","");

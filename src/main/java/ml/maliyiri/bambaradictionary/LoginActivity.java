@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import c.f.d.u.x;
-
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -52,8 +50,8 @@ public class LoginActivity extends BaseActivity {
      * screen.
      */
     public static void onSignedIn(BaseActivity activity, String uid) {
-        FirebaseInstanceId.p().f().addOnSuccessListener(result -> {
-            String deviceToken = ((x) result).b;
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> {
+            String deviceToken = result.getToken();
             Map<String, Object> docData = new HashMap<>();
             docData.put("token", deviceToken);
             docData.put("user_id", uid);

@@ -22,9 +22,6 @@ import androidx.cardview.widget.CardView;
 
 import b.t.j;
 
-import c.f.d.s.g_2;
-import c.f.d.s.o;
-
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -37,6 +34,10 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.FirebaseFunctionsException;
+import com.google.firebase.functions.HttpsCallableReference;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
     public Word mWordOfTheDay = null;
     public String mIndexWordOfDay;
     public String mDayString;
-    public g_2 mFunctions;
+    public FirebaseFunctions mFunctions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class MainActivity extends BaseActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this);
 
         // Get firebase functions instance
-        mFunctions = g_2.a();
+        mFunctions = FirebaseFunctions.getInstance();
 
         /*
          * Update device connectivity status
@@ -524,15 +525,15 @@ public class MainActivity extends BaseActivity {
         data.put("timestamp", timestamp);
 
         // Call the cloud function with the new word of the day data
-        c.f.d.s.n callable = mFunctions.a("setNewWordOfTheDay");
-        return callable.a.a(callable.b, data, callable.c)
-                .continueWith(new Continuation<o, String>() {
+        HttpsCallableReference callable = mFunctions.getHttpsCallable("setNewWordOfTheDay");
+        return callable.call(data)
+                .continueWith(new Continuation<HttpsCallableResult, String>() {
                      @Override
-                     public String then(Task<o> task) throws Exception {
+                     public String then(Task<HttpsCallableResult> task) throws Exception {
                          // This continuation runs on either success or failure, but if the task
                          // has failed then getResult() will throw an Exception which will be
                          // propagated down.
-                         String result = (String) task.getResult().a;
+                         String result = (String) task.getResult().getData();
                          return result;
                      }
                  });
@@ -569,9 +570,9 @@ public class MainActivity extends BaseActivity {
                             public void onComplete(Task<String> task) {
                                 if (!task.isSuccessful()) {
                                     Exception e = task.getException();
-                                    if (e instanceof c.f.d.s.h_2) {
-                                        c.f.d.s.h_2.a_2 code = ((c.f.d.s.h_2) e).b;
-                                        Object details = ((c.f.d.s.h_2) e).c_4;
+                                    if (e instanceof FirebaseFunctionsException) {
+                                        FirebaseFunctionsException.Code code = ((FirebaseFunctionsException) e).getCode();
+                                        Object details = ((FirebaseFunctionsException) e).getDetails();
                                     }
                                 }
                             }

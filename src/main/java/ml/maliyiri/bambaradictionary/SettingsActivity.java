@@ -14,10 +14,10 @@ import b.l.d.y;
 
 import c.f.b.b.a.i_2;
 import c.f.b.b.g.a.yi2;
-import c.f.d.l.s;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Hosts the settings fragment inside the drawer layout and shows the Up button when an action bar
@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
          * Read once when the fragment is created. A sign-in or sign-out after that is not seen by
          * the summaries below.
          */
-        public s mCurrentUser = mAuth.getCurrentUser();
+        public FirebaseUser mCurrentUser = mAuth.getCurrentUser();
         public SwitchPreferenceCompat mAllNotificationsPreference;
         public SwitchPreferenceCompat mWeeklyNotificationPreference;
         public SwitchPreferenceCompat mDailyNotificationPreference;
@@ -81,8 +81,8 @@ public class SettingsActivity extends BaseActivity {
                     if (mCurrentUser != null) {
                         // With no user or an empty or unset value, the summary falls back
                         // to info_not_defined.
-                        if (!TextUtils.isEmpty(mCurrentUser.j()))
-                            userDisplayName = mCurrentUser.j();
+                        if (!TextUtils.isEmpty(mCurrentUser.getDisplayName()))
+                            userDisplayName = mCurrentUser.getDisplayName();
                     }
                     if (mInterstitialAd.a.b()) {
                         mInterstitialAd.a.c();
@@ -96,8 +96,8 @@ public class SettingsActivity extends BaseActivity {
                 userEmailPreference.a((Preference.g_2<EditTextPreference>) preference -> {
                     String userEmail = getString(R.string.info_not_defined);
                     if (mCurrentUser != null) {
-                        if (!TextUtils.isEmpty(mCurrentUser.k()))
-                            userEmail = mCurrentUser.k();
+                        if (!TextUtils.isEmpty(mCurrentUser.getEmail()))
+                            userEmail = mCurrentUser.getEmail();
                     }
 
                     return userEmail;

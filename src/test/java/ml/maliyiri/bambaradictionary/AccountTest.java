@@ -9,16 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.functions.FirebaseFunctions;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import c.f.d.s.g_2;
-
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +110,8 @@ public class AccountTest {
         assertEquals(5L, doc("followers_counter", "o").get("followersCount"));
         assertEquals(1L, doc("followees_counter", me).get("followeesCount"));
         assertEquals(1, all("events").size());
-        assertEquals("sendEventPushNotificationToUser", g_2.calls.get(0).getKey());
-        var ev = (Map<?, ?>) g_2.calls.get(0).getValue();
+        assertEquals("sendEventPushNotificationToUser", FirebaseFunctions.calls.get(0).getKey());
+        var ev = (Map<?, ?>) FirebaseFunctions.calls.get(0).getValue();
         assertEquals("FollowEvent", ev.get("type"));
         assertEquals("o", ev.get("actee_user_id"));
         assertEquals("tok1", ev.get("actee_token"));

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class AddWordTest {
 
     private static List<Object> tokens() {
         List<Object> r = new ArrayList<>();
-        for (Map.Entry<String, Object> e : c.f.d.s.g_2.calls) {
+        for (Map.Entry<String, Object> e : FirebaseFunctions.calls) {
             assertEquals("sendEventPushNotificationToUser", e.getKey());
             r.add(((Map<?, ?>) e.getValue()).get("actee_token"));
         }
@@ -189,7 +191,7 @@ public class AddWordTest {
         assertEquals("Ce champ ne peut pas être vide", ShadowToast.getTextOfLatestToast());
         assertTrue(docs("words").isEmpty());
         assertTrue(docs("events").isEmpty());
-        assertTrue(c.f.d.s.g_2.calls.isEmpty());
+        assertTrue(FirebaseFunctions.calls.isEmpty());
 
         a.mAuth.signOut();
         ShadowAlertDialog.reset();

@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,7 @@ final class TestSupport {
     static void reset() {
         FirebaseFirestore.reset();
         FirebaseAuth.reset();
-        c.f.d.s.g_2.reset();
+        FirebaseFunctions.reset();
         FirebaseAnalytics.reset();
         AppEventsLogger.reset();
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +66,8 @@ public class VoirMotTest {
     }
 
     static Object sent(String k) {
-        assertEquals(1, c.f.d.s.g_2.calls.size());
-        return ((Map<?, ?>) c.f.d.s.g_2.calls.get(0).getValue()).get(k);
+        assertEquals(1, FirebaseFunctions.calls.size());
+        return ((Map<?, ?>) FirebaseFunctions.calls.get(0).getValue()).get(k);
     }
 
     // Word display: texts, empty translation hidden, author tap opens the account with the users photoURL.
@@ -105,7 +106,7 @@ public class VoirMotTest {
         assertEquals("LikeEvent", e.get("type"));
         assertEquals("au1", e.get("actee_user_id"));
         assertEquals("tok1", sent("actee_token"));
-        assertEquals("sendEventPushNotificationToUser", c.f.d.s.g_2.calls.get(0).getKey());
+        assertEquals("sendEventPushNotificationToUser", FirebaseFunctions.calls.get(0).getKey());
     }
 
     // Vote rules: the earlier dislike is loaded, like moves it across, like again removes it; stored upVotes equals the shown one at 0.

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.functions.FirebaseFunctions;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,16 +61,16 @@ public class WordOfTheDayTest {
         assertEquals(VoirMot.class.getName(), it.getComponent().getClassName());
         assertEquals("dugu", it.getStringExtra("SLUGS"));
         assertEquals("village", it.getStringExtra("FRANCAIS"));
-        assertEquals(1, c.f.d.s.g_2.calls.size());
-        assertEquals("setNewWordOfTheDay", c.f.d.s.g_2.calls.get(0).getKey());
-        Map<?, ?> d = (Map<?, ?>) c.f.d.s.g_2.calls.get(0).getValue();
+        assertEquals(1, FirebaseFunctions.calls.size());
+        assertEquals("setNewWordOfTheDay", FirebaseFunctions.calls.get(0).getKey());
+        Map<?, ?> d = (Map<?, ?>) FirebaseFunctions.calls.get(0).getValue();
         assertEquals(idx, d.get("id"));
         assertEquals(idx + Calendar.getInstance().get(Calendar.YEAR), d.get("day"));
         assertEquals("dugu", d.get("bambara"));
         assertTrue(d.get("timestamp") instanceof Long);
         // The function stored today's entry, so a new start records nothing more.
         start();
-        assertEquals(1, c.f.d.s.g_2.calls.size());
+        assertEquals(1, FirebaseFunctions.calls.size());
     }
 
     // Random word: the button clears the card (a tap opens nothing), then shows the drawn word

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Functions' FirebaseFunctions (shrunk name c.f.d.s.g_2) and its server: records each call, reading its data later on the main thread as the real client does, and answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
-package c.f.d.s;
+// Stand-in for Firebase Functions' FirebaseFunctions and its server: records each call, reading its data later on the main thread as the real client does, and answers with a String; setNewWordOfTheDay stores the data it is sent as a new wordofday document in the Firestore stand-in.
+package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -12,14 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class g_2 {
-    private static final g_2 INSTANCE = new g_2();
+public class FirebaseFunctions {
+    private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
 
     /** Each call's function name and the data it was sent, oldest first. */
     public static final List<Map.Entry<String, Object>> calls = new ArrayList<>();
 
-    /** getInstance */
-    public static g_2 a() {
+    public static FirebaseFunctions getInstance() {
         return INSTANCE;
     }
 
@@ -27,19 +26,19 @@ public class g_2 {
         calls.clear();
     }
 
-    /** getHttpsCallable */
-    public n a(String name) {
-        return new n(this, name, null);
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference(this, name);
     }
 
     /** Runs a call later on the main thread, as the real client does: the data is copied as it is then. */
-    public Task<o> a(String name, Object data, Object options) {
-        return Tasks.forResult(null).continueWith((Continuation<Object, o>) sent -> {
+    @SuppressWarnings("unchecked")
+    Task<HttpsCallableResult> call(String name, Object data) {
+        return Tasks.forResult(null).continueWith((Continuation<Object, HttpsCallableResult>) sent -> {
             calls.add(new AbstractMap.SimpleEntry<>(name, data instanceof Map ? new LinkedHashMap<>((Map<?, ?>) data) : data));
             if (name.equals("setNewWordOfTheDay")) {
                 FirebaseFirestore.getInstance().collection("wordofday").add((Map<String, Object>) data);
             }
-            return new o(name + " done");
+            return new HttpsCallableResult(name + " done");
         });
     }
 }
