@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.functions.FirebaseFunctions;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.google.firebase.functions.FirebaseFunctions;
 
 import java.util.Calendar;
 import java.util.Map;
