@@ -16,8 +16,7 @@ public class FirebaseAnalytics {
         return new FirebaseAnalytics();
     }
 
-    /** logEvent */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(Pair.create(name, params));
     }
 

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.j;
-
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -209,7 +208,7 @@ public class AccountActivity extends BaseActivity {
         // in. This rebuilt URL is also what the follow record and follow event store.
         mAccountOwnerPhotoURL = String.format(Locale.getDefault(), "https://storage.googleapis.com/sample-bucket.appspot.com/profilepicture%d.png", profilepic);
 
-        ((j) c.b.a.b_2.c(mIcon.getContext()).a(mAccountOwnerPhotoURL).a()).a(mIcon);
+        Glide.with(mIcon.getContext()).load(mAccountOwnerPhotoURL).centerCrop().into(mIcon);
 
         mFollow = findViewById(R.id.btnFollow);
         mFollow.setOnClickListener(new View.OnClickListener() {

@@ -39,8 +39,9 @@ import b.b.k.n;
 import b.b.m.a.d_2;
 import b.t.j;
 
-import c.f.b.b.a.e_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -262,8 +263,8 @@ public class BaseActivity extends n implements NavigationView.b_2 {
                     "https://assets.example/profilepicture%d.png",
                     profileImgResourceId);
 
-            c.b.a.j profileImageRequestBuilder = (c.b.a.j) c.b.a.b_2.c(profileImg.getContext()).a(profileImgUrl).a();
-            profileImageRequestBuilder.a(profileImg);
+            RequestBuilder profileImageRequestBuilder = Glide.with(profileImg.getContext()).load(profileImgUrl).centerCrop();
+            profileImageRequestBuilder.into(profileImg);
 
             // Falls back to a fixed label when the display name is empty or not set.
             String username = !TextUtils.isEmpty(mCurrentUser.getDisplayName()) ? mCurrentUser.getDisplayName() : "dictionary.example";
@@ -422,10 +423,10 @@ public class BaseActivity extends n implements NavigationView.b_2 {
     }
 
     public void LoadAdFromAdView(AdView nativeAdView){
-        e_2 adRequest = new e_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        nativeAdView.a(adRequest);
+        nativeAdView.loadAd(adRequest);
     }
 
     /**

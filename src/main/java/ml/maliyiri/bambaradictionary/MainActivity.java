@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 
 import b.t.j;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -678,18 +679,16 @@ public class MainActivity extends BaseActivity {
     public void logFoundWordsIntoFacebookAndGoogleAnalytics(String slugs)
     {
         // Log To FireBase Analytics
-        FirebaseAnalytics tmpFirebaseAnalytics = mFirebaseAnalytics;
-
         // Add holder with the word that was found
         Bundle bundle = new Bundle();
         bundle.putString("search_term", slugs);
-        tmpFirebaseAnalytics.a("search", bundle);
+        mFirebaseAnalytics.logEvent("search", bundle);
 
         // Log the search term to Facebook Analytics on custom event
-        com.facebook.appevents.AppEventsLogger logger2 = com.facebook.appevents.AppEventsLogger.newLogger(getBaseContext(), getBaseContext().getString(R.string.facebook_application_id));
-        Bundle params2 = new Bundle();
-        params2.putString("fb_mobile_search", slugs);
-        logger2.logEvent("word_searched", params2);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getBaseContext(), getBaseContext().getString(R.string.facebook_application_id));
+        Bundle params = new Bundle();
+        params.putString("fb_mobile_search", slugs);
+        logger.logEvent("word_searched", params);
 
     }
 

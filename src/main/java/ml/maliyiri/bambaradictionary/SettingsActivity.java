@@ -12,9 +12,9 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import b.l.d.y;
 
-import c.f.b.b.a.i_2;
-import c.f.b.b.g.a.yi2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -58,19 +58,19 @@ public class SettingsActivity extends BaseActivity {
         public SwitchPreferenceCompat mAllNotificationsPreference;
         public SwitchPreferenceCompat mWeeklyNotificationPreference;
         public SwitchPreferenceCompat mDailyNotificationPreference;
-        public i_2 mInterstitialAd;
+        public InterstitialAd mInterstitialAd;
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             // Google mobile ads
             Context context = getContext();
             String appId = getString(R.string.bottom_banner_settingspage_ad_unit_id);
-            yi2.b().a(context, appId,null);
+            MobileAds.initialize(context, appId);
 
-            mInterstitialAd = new i_2(getContext());
-            mInterstitialAd.a(getString(R.string.bottom_banner_settingspage_ad_unit_id));
-            c.f.b.b.a.e_2 adRequest = new c.f.b.b.a.e_2.a_2().a();
-            mInterstitialAd.a.a(adRequest.a);
+            mInterstitialAd = new InterstitialAd(getContext());
+            mInterstitialAd.setAdUnitId(getString(R.string.bottom_banner_settingspage_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
 
             EditTextPreference userDisplayNamePreference = findPreference("userdisplayname");
             // findPreference returns null when root_preferences has no entry with this key, so
@@ -84,8 +84,8 @@ public class SettingsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(mCurrentUser.getDisplayName()))
                             userDisplayName = mCurrentUser.getDisplayName();
                     }
-                    if (mInterstitialAd.a.b()) {
-                        mInterstitialAd.a.c();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }
                     return userDisplayName;
                 });

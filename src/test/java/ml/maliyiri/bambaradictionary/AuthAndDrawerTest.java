@@ -9,16 +9,17 @@ import android.content.Intent;
 import android.view.*;
 import android.widget.*;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.firestore.DocumentSnapshot;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
+
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.List;
 import java.util.Map;
@@ -201,20 +202,20 @@ public class AuthAndDrawerTest {
         assertEquals("c [tch]", p.getAdapter().getItem(2).toString());
     }
 
-    @Implements(c.b.a.j.class)
+    @Implements(RequestBuilder.class)
     public static class LoaderShadow {
         static String url;
-        @RealObject c.b.a.j r;
+        @RealObject RequestBuilder r;
 
         @Implementation
-        protected void a(ImageView v) {
+        protected void into(ImageView v) {
             url = r.url;
         }
     }
 
     // The header's picture number comes from profilepictureN.png: 12 gives 12, 7 gives 7.
     @Test
-    @Config(shadows = LoaderShadow.class, instrumentedPackages = "c.b.a")
+    @Config(shadows = LoaderShadow.class, instrumentedPackages = "com.bumptech.glide")
     public void headerPictureNumber() {
         signUp("Awa", "awa@x.ml", 12);
         start(FeedsActivity.class, null);
