@@ -11,21 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Preference {
-    /** SummaryProvider */
-    public interface g_2<T extends Preference> {
-        CharSequence a(T preference);
+    public interface SummaryProvider<T extends Preference> {
+        CharSequence provideSummary(T preference);
     }
 
-    /** OnPreferenceChangeListener */
-    public interface c {
+    public interface OnPreferenceChangeListener {
         boolean onPreferenceChange(Preference preference, Object newValue);
     }
 
     final Context context;
     private final String key;
     private final CharSequence title;
-    private g_2 summaryProvider;
-    c changeListener;
+    private SummaryProvider summaryProvider;
+    OnPreferenceChangeListener changeListener;
     private TextView summaryView;
 
     public Preference(Context context, AttributeSet attrs) {
@@ -42,17 +40,15 @@ public class Preference {
 
     @SuppressWarnings("unchecked")
     public CharSequence getSummary() {
-        return summaryProvider == null ? null : summaryProvider.a(this);
+        return summaryProvider == null ? null : summaryProvider.provideSummary(this);
     }
 
-    /** setSummaryProvider */
-    public void a(g_2 provider) {
+    public void setSummaryProvider(SummaryProvider provider) {
         summaryProvider = provider;
         notifyChanged();
     }
 
-    /** setOnPreferenceChangeListener */
-    public void a(c listener) {
+    public void setOnPreferenceChangeListener(OnPreferenceChangeListener listener) {
         changeListener = listener;
     }
 

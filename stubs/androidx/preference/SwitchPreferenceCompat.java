@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Switch;
 
-import b.t.j;
-
 public class SwitchPreferenceCompat extends Preference {
     private boolean checked;
     private Switch widget;
@@ -17,7 +15,7 @@ public class SwitchPreferenceCompat extends Preference {
     public SwitchPreferenceCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.defaultValue});
-        f(j.a(context).getBoolean(getKey(), a.getBoolean(0, false)));
+        setChecked(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(getKey(), a.getBoolean(0, false)));
         a.recycle();
     }
 
@@ -25,10 +23,9 @@ public class SwitchPreferenceCompat extends Preference {
         return checked;
     }
 
-    /** setChecked */
-    public void f(boolean checked) {
+    public void setChecked(boolean checked) {
         this.checked = checked;
-        j.a(context).edit().putBoolean(getKey(), checked).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(getKey(), checked).apply();
         notifyChanged();
     }
 
@@ -44,7 +41,7 @@ public class SwitchPreferenceCompat extends Preference {
     void onClick() {
         boolean value = !checked;
         if (changeListener == null || changeListener.onPreferenceChange(this, value)) {
-            f(value);
+            setChecked(value);
         }
     }
 

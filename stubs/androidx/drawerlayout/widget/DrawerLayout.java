@@ -11,14 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
-    /** DrawerListener */
-    public interface d {
+    public interface DrawerListener {
         void onDrawerOpened(View drawerView);
 
         void onDrawerClosed(View drawerView);
     }
 
-    private final List<d> listeners = new ArrayList<>();
+    private final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,13 +45,11 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** addDrawerListener */
-    public void a(d listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -61,18 +58,17 @@ public class DrawerLayout extends FrameLayout {
         show(gravity, true);
     }
 
-    /** closeDrawer */
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         show(gravity, false);
     }
 
     private void show(int gravity, boolean open) {
         View drawer = drawer(gravity);
-        if (drawer == null || e(gravity) == open) {
+        if (drawer == null || isDrawerOpen(gravity) == open) {
             return;
         }
         drawer.setVisibility(open ? VISIBLE : GONE);
-        for (d listener : listeners) {
+        for (DrawerListener listener : listeners) {
             if (open) {
                 listener.onDrawerOpened(drawer);
             } else {

@@ -30,14 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.b.k.c_2;
-import b.b.k.n;
-import b.b.m.a.d_2;
-import b.t.j;
+import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -78,7 +76,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BaseActivity extends n implements NavigationView.b_2 {
+public class BaseActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     //Constants
     public static final String TAG = "BaseActivity";
@@ -86,7 +84,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
     public String CHANNEL_ID = "BambaraJulaManinka";
     public String mLanguageOfChoice = "francais";
 
-    public c_2 mToggle;
+    public ActionBarDrawerToggle mToggle;
     public FirebaseAuth mAuth;
     public FirebaseFunctions mFunctions;
     public FirebaseFirestore mFirestore;
@@ -117,7 +115,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         requestWindowFeature( Window.FEATURE_NO_TITLE );
         setContentView(R.layout.activity_main);
 
-        mSharedPreferences = j.a(this);
+        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         //initialise firebase auth
         mAuth = FirebaseAuth.getInstance();
@@ -162,31 +160,20 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         BitmapDrawable httpdImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 25, 25, true));
 
         // Show menu icon
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set menu icon using ActionBarDrawerToggle
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(httpdImage);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setLogo(httpdImage);
 
         //Navigation drawer menu
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mToggle = new c_2(this, mDrawer,toolbar,
+        mToggle = new ActionBarDrawerToggle(this, mDrawer,toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(mToggle);
+        mDrawer.addDrawerListener(mToggle);
 
         // Sync the toggle indicator with the drawer state
-        mToggle.a(mToggle.b_4.e(Gravity.START) ? 1.0F : 0.0F);
-        if (mToggle.e) {
-            d_2 toggleDrawable = mToggle.c;
-            int contentDescription = mToggle.b_4.e(Gravity.START) ? mToggle.g : mToggle.f;
-            // Warns only once: the flag is set below so later syncs skip the log.
-            if (!mToggle.i && !mToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                mToggle.i = true;
-            }
-            mToggle.a.a(toggleDrawable, contentDescription);
-        }
+        mToggle.syncState();
 
         //Share Floating button
         FloatingActionButton fabButton = (FloatingActionButton) findViewById(R.id.fab_share_word);
@@ -222,7 +209,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
         mNavigationView.setNavigationItemSelectedListener(this);
 
         mNav_menu = mNavigationView.getMenu();
-        View headerLayout = mNavigationView.b(0);
+        View headerLayout = mNavigationView.getHeaderView(0);
 
         final ImageView profileImg = (ImageView) headerLayout.findViewById(R.id.profileImg);
         final CardView profileImgCardView = (CardView) headerLayout.findViewById(R.id.profileImgCardView);
@@ -571,7 +558,7 @@ public class BaseActivity extends n implements NavigationView.b_2 {
 
         // Closes the drawer after any selection, including those that started no activity.
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawer.a(Gravity.START);
+        mDrawer.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -19,8 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import b.t.j;
+import androidx.preference.PreferenceManager;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
@@ -273,7 +272,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Check the language preferences previously selected to dynamically display results
-        SharedPreferences sharedPref = j.a(MainActivity.this);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         // Defaults to the French-to-Bambara pair when nothing was saved; the switch below maps any
         // unknown pair to position 0 as well.
         mFrom = sharedPref.getString("fromLanguage", "francais");

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
-
-import b.l.d.y;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -36,19 +37,19 @@ public class SettingsActivity extends BaseActivity {
 
         // The fragment goes into R.id.settings. That container only exists after the inflated
         // layout has been added to the drawer above.
-        y transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.settings, new SettingsFragment(), null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
 
-        b.b.k.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar() may return null, for example under a theme without an action bar.
         if (actionBar != null) {
             // Show the Up button in the action bar.
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    public static class SettingsFragment extends b.t.f_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         public FirebaseAuth mAuth = FirebaseAuth.getInstance();
         /**
          * Read once when the fragment is created. A sign-in or sign-out after that is not seen by
@@ -76,7 +77,7 @@ public class SettingsActivity extends BaseActivity {
             // findPreference returns null when root_preferences has no entry with this key, so
             // each lookup is checked before use.
             if (userDisplayNamePreference != null) {
-                userDisplayNamePreference.a((Preference.g_2<EditTextPreference>) preference -> {
+                userDisplayNamePreference.setSummaryProvider((Preference.SummaryProvider<EditTextPreference>) preference -> {
                     String userDisplayName = getString(R.string.info_not_defined);
                     if (mCurrentUser != null) {
                         // With no user or an empty or unset value, the summary falls back
@@ -93,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
 
             EditTextPreference userEmailPreference = findPreference("useremail");
             if (userEmailPreference != null) {
-                userEmailPreference.a((Preference.g_2<EditTextPreference>) preference -> {
+                userEmailPreference.setSummaryProvider((Preference.SummaryProvider<EditTextPreference>) preference -> {
                     String userEmail = getString(R.string.info_not_defined);
                     if (mCurrentUser != null) {
                         if (!TextUtils.isEmpty(mCurrentUser.getEmail()))
@@ -111,19 +112,19 @@ public class SettingsActivity extends BaseActivity {
             // The three listeners refer to one another's switches, so all three are installed only
             // when every switch is present.
             if(mAllNotificationsPreference!=null && mWeeklyNotificationPreference!=null && mDailyNotificationPreference!=null){
-                mAllNotificationsPreference.a((preference, newValue) -> {
+                mAllNotificationsPreference.setOnPreferenceChangeListener((preference, newValue) -> {
                     boolean isAllNotificationsOn = (Boolean) newValue;
-                    mAllNotificationsPreference.f(isAllNotificationsOn);
+                    mAllNotificationsPreference.setChecked(isAllNotificationsOn);
                     // Turning everything off clears both individual switches, and this branch
                     // returns true.
                     if (!isAllNotificationsOn){
-                        mWeeklyNotificationPreference.f(isAllNotificationsOn);
-                        mDailyNotificationPreference.f(isAllNotificationsOn);
+                        mWeeklyNotificationPreference.setChecked(isAllNotificationsOn);
+                        mDailyNotificationPreference.setChecked(isAllNotificationsOn);
                         return true;
                     }else{
                     // turning all notifications on switches weekly off and daily on
-                        mWeeklyNotificationPreference.f(!isAllNotificationsOn);
-                        mDailyNotificationPreference.f(isAllNotificationsOn);
+                        mWeeklyNotificationPreference.setChecked(!isAllNotificationsOn);
+                        mDailyNotificationPreference.setChecked(isAllNotificationsOn);
 
                         return false;
                     }
@@ -131,20 +132,20 @@ public class SettingsActivity extends BaseActivity {
                 });
 
                 // individual is toggled
-                mWeeklyNotificationPreference.a((preference, newValue) -> {
+                mWeeklyNotificationPreference.setOnPreferenceChangeListener((preference, newValue) -> {
 
                     boolean isIndividualOn = (Boolean) newValue;
                     // Weekly and daily are set opposite to each other, so changing one changes the
                     // other as well.
-                    mDailyNotificationPreference.f(!isIndividualOn);
+                    mDailyNotificationPreference.setChecked(!isIndividualOn);
                     return true;
 
                 });
 
-                mDailyNotificationPreference.a((preference, newValue) -> {
+                mDailyNotificationPreference.setOnPreferenceChangeListener((preference, newValue) -> {
 
                     boolean isIndividualOn = (Boolean) newValue;
-                    mWeeklyNotificationPreference.f(!isIndividualOn);
+                    mWeeklyNotificationPreference.setChecked(!isIndividualOn);
                     return true;
 
                 });

@@ -35,7 +35,7 @@ public class AuthAndDrawerTest {
         for (int i = 0; i < t.getChildCount(); i++) {
             if (t.getChildAt(i) instanceof ImageButton) t.getChildAt(i).performClick();
         }
-        assertTrue(a.mDrawer.e(Gravity.START));
+        assertTrue(a.mDrawer.isDrawerOpen(Gravity.START));
     }
 
     private static void click(Activity a, int id) {
@@ -146,7 +146,7 @@ public class AuthAndDrawerTest {
         assertNull(user());
         assertEquals("", tokenUser());
         assertEquals(MainActivity.class, next(a));
-        assertFalse(a.mDrawer.e(Gravity.START));
+        assertFalse(a.mDrawer.isDrawerOpen(Gravity.START));
     }
 
     // Every drawer item opens its screen (account with the user's extras) and closes the drawer.
@@ -164,7 +164,7 @@ public class AuthAndDrawerTest {
             a.findViewById(ids[k]).performClick();
             i = shadowOf(a).getNextStartedActivity();
             assertEquals(cs[k].getName(), i.getComponent().getClassName());
-            assertFalse(a.mDrawer.e(Gravity.START));
+            assertFalse(a.mDrawer.isDrawerOpen(Gravity.START));
         }
         assertEquals(u.getUid(), i.getStringExtra("USERUID"));
         assertEquals("Awa", i.getStringExtra("DISPLAYNAME"));

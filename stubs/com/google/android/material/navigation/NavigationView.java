@@ -17,14 +17,13 @@ import android.widget.TextView;
 import ml.maliyiri.bambaradictionary.R;
 
 public class NavigationView extends LinearLayout {
-    /** OnNavigationItemSelectedListener */
-    public interface b_2 {
+    public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final Menu menu;
     private final int headers;
-    private b_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,12 +45,11 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    /** getHeaderView */
-    public View b(int index) {
+    public View getHeaderView(int index) {
         return getChildAt(index);
     }
 
-    public void setNavigationItemSelectedListener(b_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 

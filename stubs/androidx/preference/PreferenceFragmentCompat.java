@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Preference's PreferenceFragmentCompat (shrunk name b.t.f_2): shows the preferences of an XML resource as rows.
-package b.t;
+// Stand-in for AndroidX Preference's PreferenceFragmentCompat: shows the preferences of an XML resource as rows.
+package androidx.preference;
 
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
@@ -10,18 +10,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.preference.EditTextPreference;
-import androidx.preference.Preference;
-import androidx.preference.SwitchPreferenceCompat;
-
-import b.l.d.m;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class f_2 extends m {
+public abstract class PreferenceFragmentCompat extends Fragment {
     private final List<Preference> preferences = new ArrayList<>();
 
     public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);

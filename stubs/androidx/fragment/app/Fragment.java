@@ -1,12 +1,12 @@
-// Stand-in for AndroidX's Fragment (shrunk name b.l.d.m): a part of an activity that makes its view once added.
-package b.l.d;
+// Stand-in for AndroidX's Fragment: a part of an activity that makes its view once added.
+package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class m {
+public abstract class Fragment {
     Activity activity;
 
     public Context getContext() {
