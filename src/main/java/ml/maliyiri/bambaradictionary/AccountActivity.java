@@ -588,17 +588,17 @@ public class AccountActivity extends BaseActivity {
 
                     // The selected section is drawn in red and the other three go back to the
                     // default colors. All four handlers follow this same pattern.
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mLikedWordsCount);
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mLikedWordsStaticText);
+                    TextColor.set(AccountActivity.this, R.color.colorRed, mLikedWordsCount);
+                    TextColor.set(AccountActivity.this, R.color.colorRed, mLikedWordsStaticText);
 
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
+                    TextColor.set(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
+                    TextColor.set(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
 
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
+                    TextColor.set(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
+                    TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
 
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
-                    c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
+                    TextColor.set(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
+                    TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
 
                     // A new list and a new adapter replace the old ones, so the words shown are
                     // the ones loaded so far at the moment of the tap.
@@ -624,17 +624,17 @@ public class AccountActivity extends BaseActivity {
 
                 displayToast(getBaseContext().getString(R.string.added_by_plural) + mAccountOwnerDisplayName);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mAddedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mAddedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mAddedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mAddedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
 
                 mListItems = new ArrayList<String>();
                 for (Word word: mAddedWords) {
@@ -655,17 +655,17 @@ public class AccountActivity extends BaseActivity {
 
                 displayToast(getBaseContext().getString(R.string.followed_by) + mAccountOwnerDisplayName);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mfolloweesCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mfolloweesStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mfolloweesCount);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mfolloweesStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mfollowersCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfollowersStaticText);
 
                 // Followee rows come from UserListAdapter. The click handler reads mFollowees by
                 // position, not the string list.
@@ -686,17 +686,17 @@ public class AccountActivity extends BaseActivity {
 
                 displayToast(getBaseContext().getString(R.string.are_following) + mAccountOwnerDisplayName);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mLikedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mLikedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mAddedWordsCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mAddedWordsStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorPrimary, mfolloweesCount);
+                TextColor.set(AccountActivity.this, R.color.colorDarkGray, mfolloweesStaticText);
 
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mfollowersCount);
-                c.a.a.a.a_2.a(AccountActivity.this, R.color.colorRed, mfollowersStaticText);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mfollowersCount);
+                TextColor.set(AccountActivity.this, R.color.colorRed, mfollowersStaticText);
 
                 mListItems = new ArrayList<String>();
                 mUserListAdapter = new UserListAdapter(AccountActivity.this, mFollowers, true);
