@@ -157,14 +157,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         //Get a Bitmap from the Drawable used by ActionBar's logo
         Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
         // Scale it to 25 x 25
-        BitmapDrawable httpdImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 25, 25, true));
+        BitmapDrawable scaledLogo = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 25, 25, true));
 
         // Show menu icon
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Set menu icon using ActionBarDrawerToggle
         getSupportActionBar().setDisplayUseLogoEnabled(true);
-        getSupportActionBar().setLogo(httpdImage);
+        getSupportActionBar().setLogo(scaledLogo);
 
         //Navigation drawer menu
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -348,7 +348,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         //Reference the Collection
         mFollowersTokens.clear();
         // Finds active followers (following_state 1) of the current user; needs a signed-in user,
-        // else m() on null throws.
+        // else getUid() on null throws.
         Task<QuerySnapshot> followingsQuerySnapshot = mFirestore.collection("followings")
                 .whereEqualTo("followee_id", mCurrentUser.getUid())
                 .whereEqualTo("following_state", 1)
@@ -360,7 +360,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 if (task.isSuccessful()) {
                     // For each follower, looks up all device tokens and sends one push per token.
                     for (DocumentSnapshot document : task.getResult().getDocuments()) {
-                        User user = (User) document.toObject(User.class).withId(document.getId());
+                        User user = document.toObject(User.class).withId(document.getId());
 
                         //Get Follower device tokens
                         mFirestore.collection("devicetoken")
@@ -498,8 +498,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                             if (instanceIdResult != null) {
                                 String deviceToken = instanceIdResult.getToken();
                                 // Stores the token with an empty user_id, keyed by the token
-                                // itself so each device has one document; SetOptions.merge() is passed as the
-                                // set option.
+                                // itself so each device has one document, merged into it.
                                 if (!deviceToken.isEmpty()) {
                                     // Get the current time in milliseconds in UTC...
                                     long utcMillis = System.currentTimeMillis();

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
                                     .whereGreaterThanOrEqualTo(mFrom, arg.trim())
                                     .whereLessThan(mFrom, tmpEndCode)
                                     .orderBy(mFrom)
-                                    .startAt(new Object[]{arg.trim()})
+                                    .startAt(arg.trim())
                                     .limit(LIMIT);
                             // Runs the query just built in mQuery; this must come after the
                             // assignment because findAndLoadResult reads the field, not a
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
                                     .whereGreaterThanOrEqualTo(mFrom, tmpNewStringStartUpperFirstChar)
                                     .whereLessThan(mFrom, tmpEndCode.substring(0, 1).toUpperCase() + tmpEndCode.substring(1))
                                     .orderBy(mFrom)
-                                    .startAt(new Object[]{tmpNewStringStartUpperFirstChar})
+                                    .startAt(tmpNewStringStartUpperFirstChar)
                                     .limit(LIMIT);
 
                             mQuery.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
