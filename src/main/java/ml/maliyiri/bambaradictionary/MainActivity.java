@@ -39,6 +39,9 @@ import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.functions.HttpsCallableReference;
 import com.google.firebase.functions.HttpsCallableResult;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -61,7 +64,7 @@ public class MainActivity extends BaseActivity {
     public String mTo = "";
     public List<Word> mWords;
     public SharedPreferences.Editor mEditor;
-    public rx.subjects.PublishSubject<String> mSubject;
+    public PublishSubject<String> mSubject;
     public Intent mIntent;
     public Bundle mExtras;
     public EditText mInput;
@@ -102,11 +105,11 @@ public class MainActivity extends BaseActivity {
         mDrawer.addView(contentView, 0);
 
         // tell auto-complete to search only after waiting for a tenth of a second
-        mSubject = rx.subjects.PublishSubject.create();
+        mSubject = PublishSubject.create();
         mSubject
-                .debounce(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .debounce(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
-                .subscribe((rx.functions.Action1<String>) arg -> {
+                .subscribe(arg -> {
 
                     // Recheck device connectivity status to be sure
                     if (updateConnectivityStatus()) {
@@ -127,19 +130,19 @@ public class MainActivity extends BaseActivity {
                         mRelativeLayoutRandomBtnAndWord.setVisibility(View.GONE);
                         // Only the last character of the input is bumped, so the char array holds
                         // at most one element and the loop below runs once at most.
-                        char[] tmpStringCharLstLstLast = (arg.length() > 1) ? arg.substring(arg.length() - 1).toCharArray() : arg.toCharArray();
+                        char[] lastCharacters = (arg.length() > 1) ? arg.substring(arg.length() - 1).toCharArray() : arg.toCharArray();
 
                         // Get end code: the last character is replaced by the next character to bound the range query
                         String tmpEndCode = arg;
-                        for (char tmpStringCharChar : tmpStringCharLstLstLast) {
+                        for (char lastCharacter : lastCharacters) {
                             // A trailing space is left as is, so "ab " keeps "ab " as its end
                             // code.
-                            if (tmpStringCharChar != ' ') {
+                            if (lastCharacter != ' ') {
                                 // Maps a character to the next one: 'c' gives 'd', so "abc"
                                 // yields the end code "abd"; 'z' gives '{', which sorts after it.
-                                char tmpNewStartOfIntEnd = (char) (tmpStringCharChar + 1);
-                                String tmpNewStartOfEnd = Character.toString(tmpNewStartOfIntEnd);
-                                tmpEndCode = tmpEndCode.substring(0, tmpEndCode.length() - 1) + tmpNewStartOfEnd;
+                                char nextCharacter = (char) (lastCharacter + 1);
+                                String nextCharacterText = Character.toString(nextCharacter);
+                                tmpEndCode = tmpEndCode.substring(0, tmpEndCode.length() - 1) + nextCharacterText;
                             }
                         }
 
