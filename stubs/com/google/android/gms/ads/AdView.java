@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: an empty view that keeps the last request; nothing loads.
+// Stand-in for Google Mobile Ads' AdView: an empty view; nothing loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    public AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

@@ -4,19 +4,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    public String adUnitId;
-    public AdRequest request;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /** Kept, never answered. */
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public boolean isLoaded() {

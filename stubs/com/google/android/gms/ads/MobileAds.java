@@ -1,12 +1,9 @@
-// Stand-in for Google Mobile Ads' MobileAds: keeps the app id it was given.
+// Stand-in for Google Mobile Ads' MobileAds: nothing to set up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    public static String appId;
-
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 }

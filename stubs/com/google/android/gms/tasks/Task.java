@@ -1,9 +1,8 @@
-// Stand-in for Play services' Task: completes once with a result or an exception, then runs each listener through its executor (the main looper).
+// Stand-in for Play services' Task: completes once with a result or an exception, then runs each listener on the main looper.
 package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 public class Task<T> {
     private boolean done;
@@ -22,8 +21,8 @@ public class Task<T> {
         waiting.clear();
     }
 
-    private Task<T> on(Executor executor, Runnable listener) {
-        Runnable post = () -> executor.execute(listener);
+    private Task<T> on(Runnable listener) {
+        Runnable post = () -> TaskExecutors.MAIN_THREAD.execute(listener);
         if (done) {
             post.run();
         } else {
@@ -33,17 +32,17 @@ public class Task<T> {
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        return on(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
+        return on(() -> listener.onComplete(this));
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
-        return on(TaskExecutors.MAIN_THREAD, () -> {
+        return on(() -> {
             if (exception == null) listener.onSuccess(result);
         });
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        return on(TaskExecutors.MAIN_THREAD, () -> {
+        return on(() -> {
             if (exception != null) listener.onFailure(exception);
         });
     }
@@ -51,7 +50,7 @@ public class Task<T> {
     /** The continuation's task fails with what then() throws (a failed getResult() passes its cause on). */
     public <R> Task<R> continueWith(Continuation<T, R> continuation) {
         Task<R> next = new Task<>();
-        on(TaskExecutors.MAIN_THREAD, () -> {
+        on(() -> {
             try {
                 next.complete(continuation.then(this), null);
             } catch (RuntimeExecutionException e) {

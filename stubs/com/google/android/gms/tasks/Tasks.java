@@ -1,7 +1,6 @@
 // Stand-in for Play services' Tasks: tasks already completed.
 package com.google.android.gms.tasks;
 
-
 public final class Tasks {
     public static <T> Task<T> forResult(T result) {
         Task<T> task = new Task<>();
